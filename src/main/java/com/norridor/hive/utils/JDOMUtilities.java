@@ -1,0 +1,113 @@
+package com.norridor.hive.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
+
+/**
+ *
+ * JDOM helper methods<br />
+ *
+ */
+
+
+public class JDOMUtilities
+{
+
+   //=======================================================
+   // PUBLIC METHODS
+   //
+   public static Document parseStringToDom(String domString) throws IOException, JDOMException
+   {
+      // Without these features SAXBuilder would fetch external entities and DTDs while parsing.
+      Document doc = null;
+      SAXBuilder builder = new SAXBuilder();
+      // do not resolve external entities or load external DTDs
+      builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      // getBytes() uses the platform default charset, so non-ASCII text may not survive if the
+      // parser decodes it differently.
+      doc = builder.build(new ByteArrayInputStream(domString.getBytes()));
+      return doc;
+   }
+   public static String readStringFromFile(File file) throws FileNotFoundException, IOException
+   {
+       FileInputStream fis = new FileInputStream(file);
+       StringBuffer buffer = new StringBuffer();
+       int bytesRead = 0;
+       byte[] byteBuffer = new byte[1024];
+       // Each byte becomes one char with sign extension, so a byte such as 0xE9 becomes U+FFE9;
+       // multi-byte UTF-8 is not decoded. The stream is not closed if read throws.
+       while ((bytesRead = fis.read(byteBuffer)) > 0)
+       {
+           for (int i = 0; i < bytesRead; i++)
+               buffer.append((char)byteBuffer[i]);
+       }
+       fis.close();
+       return buffer.toString();
+   }
+   
+   public static Document readDomFromFile(File file) throws FileNotFoundException, IOException, JDOMException
+   {
+      return parseStringToDom(readStringFromFile(file));
+   }
+
+   
+   
+   /**
+    * Only the root element is written, so the XML declaration and any comments or processing
+    * instructions outside the root are dropped.
+    */
+   public static String writeDomToString(Document doc) throws IOException
+   {
+      Element root = doc.getRootElement();
+      XMLOutputter xmlPrinter = new XMLOutputter(); 
+      StringWriter sr =new StringWriter();
+      xmlPrinter.output(root, sr);
+      String toReturn = sr.toString();
+      return toReturn;
+   }
+      
+   /**
+    * Every exception is swallowed, so a failed write leaves no sign for the caller and may leave a
+    * partial file.
+    */
+   public static void writeDomToFile(Document doc, File file)
+   {
+      try
+      {
+         Element root = doc.getRootElement(); 
+         XMLOutputter xmlPrinter = new XMLOutputter();
+         
+         StringWriter sr =new StringWriter();
+         xmlPrinter.output(root, sr);
+
+         StringBuffer strBuffer = sr.getBuffer();
+         byte[] bytes = new byte[strBuffer.length()];
+         for (int i = 0; i < strBuffer.length(); i++)
+         {
+            // Each char is cut to its low 8 bits, so any char above U+00FF is altered in the
+            // written file.
+            bytes[i] = (byte)strBuffer.charAt(i);
+         }
+         
+         FileOutputStream fos = new FileOutputStream(file);
+         fos.write(bytes);
+         fos.close();
+      }
+      catch (Exception ex)
+      {
+      }
+   }
+}
