@@ -72,6 +72,7 @@ public class MockProtocol extends Protocol
 	 * @see com.norridor.hive.comms.Protocol#executeRequest(Request, boolean)
 	 */
 	public void executeRequest(Request request, boolean doErrorChecking) throws HiveException {
+		executeRequest(request);
 	}
 
 	/**

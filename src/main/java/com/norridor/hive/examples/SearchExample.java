@@ -65,12 +65,12 @@ public class SearchExample {
 
 
             // Item search
-            HiveCategory[] catset = null;
+            String[] catset = null;
             boolean searchChildren = true;
             String filterString = "*default*";
             short filterType = 1;
    			boolean caseSensitiveSearch = false;
-   			String sortOptions = null;
+   			String[] sortOptions = null;
 
    			final ItemSearchParameters isParams = new ItemSearchParameters(HIVE_BUREAU_ID, catset, searchChildren, filterString, filterType, caseSensitiveSearch, sortOptions);
    			// Unlike the category request, the item request is also given the repository.

@@ -5,6 +5,7 @@ import com.norridor.hive.HiveConnectionProperties;
 import com.norridor.hive.comms.Protocol;
 import com.norridor.hive.comms.Response;
 import com.norridor.hive.comms.http.ssl.HiveSSLProtocolSocketFactory;
+import com.norridor.hive.comms.progress.HiveContentTransferListener;
 import com.norridor.hive.exceptions.HiveBackupModeException;
 import com.norridor.hive.exceptions.HiveBadParametersException;
 import com.norridor.hive.exceptions.HiveCommsException;
@@ -57,6 +58,7 @@ public class HttpProtocol extends Protocol
 	private HiveConnectionProperties _connectionProperties;
 	private HiveClientCallback _clientCallback;
 	private boolean _usingSSL;
+	private Vector<HiveContentTransferListener> _progressListeners = new Vector<HiveContentTransferListener>();
 	
 	//for debug
 	private boolean _printRequests;
@@ -131,7 +133,7 @@ public class HttpProtocol extends Protocol
 						
 			if (request.hasFileAttachment())
 			{
-				HiveMultipartPostMethod multipartPostMethod = new HiveMultipartPostMethod(_connectionProperties, params);
+				HiveMultipartPostMethod multipartPostMethod = new HiveMultipartPostMethod(_connectionProperties, params, _progressListeners);
 				
 				if (multipartPostMethod.validate())
 				{
@@ -152,7 +154,7 @@ public class HttpProtocol extends Protocol
 					_httpClient.executeMethod(multipartPostMethod);
 					end = System.currentTimeMillis();
 					responseStream = multipartPostMethod.getResponseBodyAsStream();
-					responseLen = multipartPostMethod.getResponseLength();
+					responseLen = (int)multipartPostMethod.getResponseLength();
 					httpMethod = multipartPostMethod;
 
 				}
@@ -335,6 +337,14 @@ public class HttpProtocol extends Protocol
 		}
 	}
 	
+	/**
+	* Keeps the listeners, which then get the upload events of requests that send a file.
+	*/
+	public void updateProgressListeners(Vector<HiveContentTransferListener> in_progressListeners)
+	{
+		_progressListeners = in_progressListeners;
+	}
+
 	/**
 	*  {@inheritDoc (com.norridor.hive.comms.Protocol)#getSessionKey}
 	*/
