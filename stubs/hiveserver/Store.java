@@ -121,4 +121,52 @@ public class Store
 		List<Rec> found = where(in_kind, in_attr, in_value);
 		return found.isEmpty() ? null : found.get(0);
 	}
+
+	/**
+	 * Finds the item a reference names: hii:aliasId, hdi:itemId, hin:bureauLabel@aliasName or
+	 * hdn:bureauLabel@itemName.
+	 *
+	 * @return The item, or null when there is none
+	 */
+	public synchronized Rec itemByRef(String in_ref)
+	{
+		int colon = in_ref.indexOf(':');
+		String kind = colon < 0 ? "" : in_ref.substring(0, colon);
+		String name = in_ref.substring(colon + 1);
+		if(kind.equals("hii") || kind.equals("hdi"))
+		{
+			return first("item", kind.equals("hii") ? "alias" : "id", name);
+		}
+		int at = name.indexOf('@');
+		Rec bureau = at < 0 ? null : first("bureau", "label", name.substring(0, at));
+		for(Rec item : all("item"))
+		{
+			if(bureau != null && item.get("bureau").equals(bureau.id)
+				&& item.get(kind.equals("hin") ? "aliasName" : "itemName").equals(name.substring(at + 1)))
+			{
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** @return The item's versions, oldest first */
+	public List<Rec> versions(Rec in_item)
+	{
+		return where("version", "item", in_item.id);
+	}
+
+	/** @return The item's latest version, or null */
+	public Rec latestVersion(Rec in_item)
+	{
+		List<Rec> versions = versions(in_item);
+		return versions.isEmpty() ? null : versions.get(versions.size() - 1);
+	}
+
+	/** @return The bytes of a version's file: stored content, else the version record's text */
+	public synchronized byte[] contentOf(Rec in_version)
+	{
+		byte[] bytes = content.get(in_version.id);
+		return bytes != null ? bytes : in_version.get("text").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
 }
