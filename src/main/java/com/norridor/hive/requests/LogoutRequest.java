@@ -53,9 +53,8 @@ public class LogoutRequest extends Request{
         try{
             XMLResponse resp = new XMLResponse(response.getDocument());
             Vector v = resp.getAllElements(new String[] { "successful"});
-            // Throws when no "successful" element exists, which the outer catch turns into a parse
-            // failure, so a refused logout shows up as an exception rather than false.
-            if (v.get(0) instanceof Element) {
+            // Without a "successful" element (a refused logout) the result stays false.
+            if (!v.isEmpty() && v.get(0) instanceof Element) {
                 _successfulLogout = true;
                 // Once the logout succeeds the session counts as ended, so it is marked expired.
                 _sessionExpired = true;

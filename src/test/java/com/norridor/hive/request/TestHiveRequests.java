@@ -110,7 +110,7 @@ public class TestHiveRequests extends TestCase
 	 */
 	public void test_categorySearchRequest()
 	{
-		String xmlResponse = "<csl><se>F</se><c><id>id</id><n><![CDATA[name]]></n><p><![CDATA[path]]></p></c></csl>";
+		String xmlResponse = "<csl><se>F</se><c><id>id</id><n><![CDATA[name]]></n><p><![CDATA[path]]></p><sub>0</sub></c></csl>";
 		try
 		{
 			// first setup the request/parameters
@@ -155,7 +155,7 @@ public class TestHiveRequests extends TestCase
 		{
 			// first set up the request/parameters
 			ConvertMetadataRequest request = new ConvertMetadataRequest(
-					new ConvertMetadataParameters("bId",new HiveMDSchemaType("","")));
+					new ConvertMetadataParameters("bId",new HiveMDSchemaType("mdschemaname","mdschemaid")));
 			// setup the mock transport protocol
 			MockProtocol mockProt = new MockProtocol();
 			mockProt.setResponseString(xmlResponse);
@@ -265,7 +265,9 @@ public class TestHiveRequests extends TestCase
 		.append("<jv>majorversion</jv><nv>minorversion</nv><le>lasteditor</le><lm>")
 		.append(dateStr)
 		.append("</lm><f>format</f><fs>filesize</fs><fn><![CDATA[file name]]></fn><ct>1</ct>")
-		.append("<an><![CDATA[aliasname]]></an><in><![CDATA[itemname]]></in><bl>bureaulabel</bl><iu>N</iu><u></u></s></srl>").toString();
+		.append("<an><![CDATA[aliasname]]></an><in><![CDATA[itemname]]></in><bl>bureaulabel</bl><iu>N</iu><u></u>")
+		.append("<desc></desc><cou></cou><uid>uid</uid><co>N</co><cp>N</cp><wf>N</wf><it>it</it><p>N</p><vp>Y</vp><dp>N</dp>")
+		.append("<v>Y</v><ia>N</ia><x></x><bid>bureauid</bid><cr>N</cr><crw>N</crw><crb>N</crb></s><len>1</len><sc></sc><sw></sw></srl>").toString();
 		try
 		{
 			// setup the mock transport protocol
@@ -340,7 +342,7 @@ public class TestHiveRequests extends TestCase
 			
 			assertTrue(request.isSuccessful());
 			assertEquals("Login successful",request.getErrorMessage());
-			assertEquals("2.4",request.getHiveVersion());
+			assertEquals("2.4.18.4",request.getHiveVersion());
 		}
 		catch(HiveException e)
 		{
@@ -463,7 +465,7 @@ public class TestHiveRequests extends TestCase
 	 */
 	public void test_retrieveCategoryListRequest()
 	{
-		String xmlResponse = "<cl><se>F</se><c><id>id</id><n><![CDATA[name]]></n><b>bureauid</b></c></cl>";
+		String xmlResponse = "<cl><se>F</se><c><id>id</id><n><![CDATA[name]]></n><b>bureauid</b><ch>0</ch><v>Y</v><p>T</p><new>T</new><d>F</d><e>T</e></c></cl>";
 		
 		try
 		{
@@ -511,9 +513,11 @@ public class TestHiveRequests extends TestCase
 		String xmlResponse = new StringBuffer().append("<il><se>F</se><i><t><![CDATA[title]]></t><a>aliasid</a><i>itemid</i>")
 			.append("<jv>majorversion</jv><nv>minorversion</nv><le>lasteditor</le>")
 			.append("<lm>").append(dateStr).append("</lm><f>format</f><fs>filesize</fs>")
-			.append("<fn><![CDATA[file name]]></fn><ct>imscontentpackage</ct><an>")
+			.append("<fn><![CDATA[file name]]></fn><ct>6</ct><an>")
 			.append("<![CDATA[aliasname]]></an><in><![CDATA[itemname]]></in>")
-			.append("<bl>bureaulabel</bl><iu>F</iu><u></u></i></il>").toString();
+			.append("<bl>bureaulabel</bl><iu>F</iu><u></u>")
+			.append("<desc></desc><cou></cou><uid>uid</uid><co>N</co><cp>N</cp><wf>N</wf><it>it</it><p>N</p><vp>Y</vp><dp>N</dp><v>Y</v><ia>N</ia><x></x><vdp>Y</vdp><bid>bureauid</bid><cr>N</cr><crw>N</crw><crb>N</crb>")
+			.append("</i><len>1</len></il>").toString();
 		
 		
 		try
@@ -568,31 +572,32 @@ public class TestHiveRequests extends TestCase
 	public void test_retrieveItemListRequest2()
 	{
 		String dateStr = "20040101232323";
+		String more = "<desc></desc><cou></cou><uid>uid</uid><co>N</co><cp>N</cp><wf>N</wf><it>it</it><p>N</p><vp>Y</vp><dp>N</dp><v>Y</v><ia>N</ia><x></x><vdp>Y</vdp><bid>bureauid</bid><cr>N</cr><crw>N</crw><crb>N</crb>";
 		String xmlResponse = new StringBuffer().append("<il><se>F</se><i><t><![CDATA[title1]]></t>")
 			.append("<a>aliasid1</a><i>itemid1</i><jv>majorversion1</jv><nv>minorversion1</nv>")
 			.append("<le>lasteditor1</le><lm>").append(dateStr).append("</lm><f>format1</f>")
-			.append("<fs>filesize1</fs><fn><![CDATA[file name1]]></fn><ct>content</ct>")
+			.append("<fs>filesize1</fs><fn><![CDATA[file name1]]></fn><ct>1</ct>")
 			.append("<an><![CDATA[aliasname1]]></an><in><![CDATA[itemname1]]></in><bl>bureaulabel1</bl>")
-			.append("<iu>F</iu><u></u></i>")
+			.append("<iu>F</iu><u></u>").append(more).append("</i>")
 			.append("<i><t><![CDATA[title2]]></t><a>aliasid2</a><i>itemid2</i><jv>majorversion2</jv>")
 			.append("<nv>minorversion2</nv><le>lasteditor2</le><lm>").append(dateStr).append("</lm><f>format2</f>")
-			.append("<fs>filesize2</fs><fn><![CDATA[file name2]]></fn><ct>content</ct>")
+			.append("<fs>filesize2</fs><fn><![CDATA[file name2]]></fn><ct>1</ct>")
 			.append("<an><![CDATA[aliasname2]]></an><in><![CDATA[itemname2]]></in>")
-			.append("<bl>bureaulabel2</bl><iu>F</iu><u></u></i>")
+			.append("<bl>bureaulabel2</bl><iu>F</iu><u></u>").append(more).append("</i>")
 			
 			.append("<i><t><![CDATA[title3]]></t><a>aliasid3</a><i>itemid3</i>")
 			.append("<jv>majorversion3</jv><nv>minorversion3</nv><le>lasteditor3</le>")
 			.append("<lm>").append(dateStr).append("</lm><f>format3</f>")
-			.append("<fs>filesize3</fs><fn><![CDATA[file name3]]></fn><ct>content</ct>")
+			.append("<fs>filesize3</fs><fn><![CDATA[file name3]]></fn><ct>1</ct>")
 			.append("<an><![CDATA[aliasname3]]></an><in><![CDATA[itemname3]]></in>")
-			.append("<bl>bureaulabel3</bl><iu>F</iu><u></u></i>")
+			.append("<bl>bureaulabel3</bl><iu>F</iu><u></u>").append(more).append("</i>")
 			
 			.append("<i><t><![CDATA[title4]]></t><a>aliasid4</a><i>itemid4</i>")
 			.append("<jv>majorversion4</jv><nv>minorversion4</nv><le>lasteditor4</le>")
 			.append("<lm>").append(dateStr).append("</lm><f>format4</f><fs>filesize4</fs>")
-			.append("<fn><![CDATA[file name4]]></fn><ct>content</ct>")
+			.append("<fn><![CDATA[file name4]]></fn><ct>1</ct>")
 			.append("<an><![CDATA[aliasname4]]></an><in><![CDATA[itemname4]]></in>")
-			.append("<bl>bureaulabel4</bl><iu>F</iu><u></u></i></il>").toString();
+			.append("<bl>bureaulabel4</bl><iu>F</iu><u></u>").append(more).append("</i><len>4</len></il>").toString();
 		
 		
 		try
@@ -655,7 +660,9 @@ public class TestHiveRequests extends TestCase
 				.append("<vl><se>F</se><v><t><![CDATA[versiontitle]]></t><i>itemid</i><a>aliasid</a>")
 				.append("<jv>majorversion</jv><nv>minorversion</nv><le>lasteditor</le><lm>")
 				.append(dateStr).append("</lm><f>format</f><fs>filesize</fs><fn><![CDATA[file name]]></fn>")
-				.append("<in><![CDATA[itemname]]></in><bl>bureaulabel</bl><iu>F</iu><u></u></v></vl>").toString();
+				.append("<in><![CDATA[itemname]]></in><bl>bureaulabel</bl><iu>F</iu><u></u><desc></desc><an></an><cou></cou><uid>uid</uid>")
+				.append("<co>N</co><cp>T</cp><wf>N</wf><it>it</it><p>N</p><vp>T</vp><dp>F</dp><v>Y</v><ia>N</ia><x></x><vdp>T</vdp>")
+				.append("<bid>bureauid</bid><cr>N</cr><crw>N</crw><crb>N</crb></v></vl>").toString();
 				
 		try
 		{
@@ -705,8 +712,10 @@ public class TestHiveRequests extends TestCase
 	{
 		// One entry each of item type, mime type, content type, schema and language, so every
 		// getter is expected to return a list of size 1.
-		String xmlResponse = "<ptl><se>F</se><it><id>itemtypeid</id><n><![CDATA[itemtypename]]></n><wf>N</wf><md>Y</md>" +
-				"<mdid>metadataschemaid</mdid></it><mt><id>mimeid</id><n><![CDATA[mimename]]></n><t>" +
+		String xmlResponse = "<ptl><se>F</se><thumbnail>N</thumbnail><copyrightEnabled>N</copyrightEnabled>" +
+				"<bureau><language>en_AU</language><public>N</public><copyrightId>0</copyrightId></bureau>" +
+				"<it><id>itemtypeid</id><n><![CDATA[itemtypename]]></n><bureauId>bureauid</bureauId><a>Y</a><wf>N</wf><md>Y</md>" +
+				"<mdid>metadataschemaid</mdid><vc>Y</vc><mv>Y</mv><ce>N</ce><min>0</min><maj>1</maj><i>Y</i><ci>Y</ci></it><mt><id>mimeid</id><n><![CDATA[mimename]]></n><t>" +
 				"<![CDATA[mimedisplayname]]></t></mt><ct><id>ctid</id><n><![CDATA[ctname]]></n>" +
 				"<t><![CDATA[ctdisplayname]]></t></ct><s><id>sid</id><n><![CDATA[sname]]></n></s><l>" +
 				"<id>langid</id><n><![CDATA[langname]]></n></l></ptl>";
@@ -794,7 +803,7 @@ public class TestHiveRequests extends TestCase
 	public void test_RetrieveWorkflowsRequest()
 	{
 		// A single workflow whose id and name map directly onto getId and getName.
-		String xmlResponse = "<wfl><se>F</se><wf><id>id</id><n><![CDATA[name]]></n></wf></wfl>";
+		String xmlResponse = "<wfl><se>F</se><wf><id>id</id><n><![CDATA[name]]></n><default>Y</default></wf></wfl>";
 		
 		try
 		{
@@ -843,7 +852,7 @@ public class TestHiveRequests extends TestCase
 					"", 
 					"", 
 					"", 
-					"", 
+					"itemtypeid", 
 					new HiveContentType("","",""), 
 					new HiveUploadType("",""));
 			Stage1PublishRequest request = new Stage1PublishRequest(params);
@@ -888,7 +897,7 @@ public class TestHiveRequests extends TestCase
 		try
 		{
 			// first setup the request and parameters
-			Stage2PublishParameters params = new Stage2PublishParameters("", "", "", true, true);
+			Stage2PublishParameters params = new Stage2PublishParameters("bureauid", "aliasid", "itemid", true, true);
 			Stage2PublishRequest request = new Stage2PublishRequest(params);
 			
 			// setup the mock transport protocol
