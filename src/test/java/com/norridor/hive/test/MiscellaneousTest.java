@@ -1,8 +1,8 @@
 package com.norridor.hive.test;
 
-import com.norridor.hive.HiveConnectionProperties;
 import com.norridor.hive.HiveCredentials;
 import com.norridor.hive.HiveRepository;
+import com.norridor.hive.StandInCase;
 import com.norridor.hive.beans.HiveItem;
 import com.norridor.hive.exceptions.HiveException;
 import com.norridor.hive.parameters.ItemSearchParameters;
@@ -12,23 +12,20 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import junit.framework.Test;
-import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * Connects to a live Hive server and prints search results; it passes whenever no HiveException is
+ * Connects to a Hive server stand-in and prints search results; it passes whenever no HiveException is
  * thrown, since nothing is asserted.
  */
-public class MiscellaneousTest extends TestCase
+public class MiscellaneousTest extends StandInCase
 {
-  private static final HiveConnectionProperties _connection = new HiveConnectionProperties
-      ("hive.example",  "/cgi-bin/hive/hive.cgi", "80", "2.5", false);
   private static final HiveCredentials _credentials = new HiveCredentials
-      ("user1", "PASSWORD_PLACEHOLDER");
+      ("user1", "password");
 
   public MiscellaneousTest(String name)
   {
-    super(name);
+    setName(name);
   }
 
   public void test_customTest() {
