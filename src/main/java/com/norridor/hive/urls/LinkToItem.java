@@ -80,7 +80,7 @@ public final class LinkToItem {
     public static String getRetrieveItemUrl(String cgiPath, String sessionKey, ViewType viewType, String characterEncoding,
             IdType idType, String id, String filename) throws UnsupportedEncodingException {
         StringBuffer sb = new StringBuffer(cgiPath);
-        String encodedSafeFilename = UrlUtilities.getEncodedSafeFilename(filename);
+        String encodedSafeFilename = UrlUtilities.getEncodedSafeFilename(filename, characterEncoding);
         if (encodedSafeFilename != null) {
             sb.append("/");
             sb.append(encodedSafeFilename);
