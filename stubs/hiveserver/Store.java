@@ -135,7 +135,7 @@ public class Store
 		String name = in_ref.substring(colon + 1);
 		if(kind.equals("hii") || kind.equals("hdi"))
 		{
-			return first("item", kind.equals("hii") ? "alias" : "id", name);
+			return kind.equals("hii") ? first("item", "alias", name) : get("item", name);
 		}
 		int at = name.indexOf('@');
 		Rec bureau = at < 0 ? null : first("bureau", "label", name.substring(0, at));

@@ -39,9 +39,9 @@ public class RetrieveRepositoryStructureExample
       //HIVE CONNECTION PROPERTIES
       //Modify properties
       HiveConnectionProperties connection =
-          new HiveConnectionProperties("hive.server.example",    //Hive server to connect to.
+          new HiveConnectionProperties(System.getProperty("hive.host", "hive.server.example"), //Hive server to connect to.
           "/cgi-bin/hive/hive.cgi",                              //Hive servlet path.
-          "80",                                                  //Hive port number.
+          System.getProperty("hive.port", "80"),                 //Hive port number.
           "2.5",                                                 //Hive version.
           false);                                                //Flag for secure connection.
 
@@ -50,8 +50,8 @@ public class RetrieveRepositoryStructureExample
        * The username and password credentials are used to log in to Hive.
        */
       HiveCredentials credentials =
-          new HiveCredentials("user1",                           //username
-                              "password");                       //password
+          new HiveCredentials(System.getProperty("hive.user", "user1"), //username
+                              System.getProperty("hive.password", "password")); //password
 
       //Session object used for all the requests below
       HiveRepository hive = new HiveRepository();

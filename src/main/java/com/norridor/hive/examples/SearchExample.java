@@ -31,13 +31,13 @@ public class SearchExample {
 
 		try {
 
-			final String hive_host = "repository.example";
+			final String hive_host = System.getProperty("hive.host", "repository.example");
 			final String hive_cgi = "/cgi-bin/hive/hive.cgi";
-			final String hive_port = "80";
+			final String hive_port = System.getProperty("hive.port", "80");
 			final String hive_version = "2.5";
 			final HiveConnectionProperties connProps = new HiveConnectionProperties(hive_host, hive_cgi, hive_port, hive_version, false);
 
-			final HiveCredentials creds = new HiveCredentials("user1", "<password>");
+			final HiveCredentials creds = new HiveCredentials(System.getProperty("hive.user", "user1"), System.getProperty("hive.password", "<password>"));
 
 			//Create session
 			final HiveRepository hive = new HiveRepository();

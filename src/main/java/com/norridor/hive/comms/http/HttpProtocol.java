@@ -353,6 +353,15 @@ public class HttpProtocol extends Protocol
 	{
 		return getSessionCookie();
 	}
+
+	/**
+	 * Puts the key into the cookie state as the HIVE_SESSION cookie of the server's host, so every
+	 * later request carries it. The connection properties must be set first.
+	 */
+	public void setSessionKey(String in_sessionKey)
+	{
+		_httpClient.getState().addCookie(new Cookie(_connectionProperties.getServerHostname(), "HIVE_SESSION", in_sessionKey, "/", null, false));
+	}
 	
 	private void checkForErrors(HttpMethodBase methodBase, String strResp) throws HiveException
 	{	
