@@ -66,6 +66,7 @@ public class HiveServer
 	public static HiveServer start(int in_port) throws Exception
 	{
 		HiveServer server = new HiveServer();
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		server._http = HttpServer.create(new InetSocketAddress("127.0.0.1", in_port), 0);
 		server._http.createContext("/", server::serve);
 		server._http.start();
