@@ -6,19 +6,24 @@
  * requests see.
  *
  * Start it with: java -cp target/classes -Dhive.stub.port=8080 hiveserver.HiveServer
+ * (add -Dhive.stub.sslPort=8443 to listen for HTTPS too, with a certificate made at start).
  */
 package hiveserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,10 +31,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * The stand-in server. Each kind of request is answered by a handler, registered under its
- * HIVE_REQ and HIVE_REF ("2001 hin:hive@API Get Bureau List 3") or its HIVE_REQ alone ("2032");
- * the first of these two keys that has a handler answers. A request with no valid session is
+ * HIVE_REQ and HIVE_REF ("2001 hin:hive@API Get Bureau List 3"), its HIVE_REQ and HIVE_MODE
+ * ("2032 mode 0") or its HIVE_REQ alone ("2035"); the first of these keys that has a handler answers. A request with no valid session is
  * answered as an ended session, but for the handlers registered as open (such as login).
  */
 public class HiveServer
@@ -42,6 +50,7 @@ public class HiveServer
 	private final Set<String> _open = new HashSet<String>();
 	private final Map<String, String> _sessions = new HashMap<String, String>();
 	private HttpServer _http;
+	private HttpsServer _https;
 
 	/**
 	 * Loads the data file and registers every handler; starts no listener.
@@ -72,21 +81,72 @@ public class HiveServer
 		return server;
 	}
 
+	/**
+	 * Listens for HTTPS too, on the loopback address, with a self-signed certificate for
+	 * localhost that the JDK's keytool makes into a temporary key store.
+	 *
+	 * @param in_port The port, or 0 for any free one
+	 * @return The HTTPS port
+	 */
+	public int startHttps(int in_port) throws Exception
+	{
+		File keyStore = File.createTempFile("hive-stub", ".p12");
+		keyStore.delete();
+		keyStore.deleteOnExit();
+		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+		Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "hive", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+			"-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
+			.redirectErrorStream(true).start();
+		readAll(process.getInputStream());
+		if(process.waitFor() != 0)
+		{
+			throw new IOException("keytool could not make a certificate");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(keyStore);
+		keys.load(in, "stand-in".toCharArray());
+		in.close();
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "stand-in".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		_https = HttpsServer.create(new InetSocketAddress("127.0.0.1", in_port), 0);
+		_https.setHttpsConfigurator(new HttpsConfigurator(context));
+		_https.createContext("/", this::serve);
+		_https.start();
+		return getSslPort();
+	}
+
 	/** @return The HTTP port */
 	public int getPort()
 	{
 		return _http.getAddress().getPort();
 	}
 
+	/** @return The HTTPS port (once startHttps has run) */
+	public int getSslPort()
+	{
+		return _https.getAddress().getPort();
+	}
+
 	public void stop()
 	{
 		_http.stop(0);
+		if(_https != null)
+		{
+			_https.stop(0);
+		}
 	}
 
 	public static void main(String[] args) throws Exception
 	{
 		HiveServer server = start(Integer.parseInt(System.getProperty("hive.stub.port", "8080")));
 		System.out.println("Hive stand-in listening on http://localhost:" + server.getPort() + "/cgi-bin/hive/hive.cgi");
+		if(System.getProperty("hive.stub.sslPort") != null)
+		{
+			server.startHttps(Integer.parseInt(System.getProperty("hive.stub.sslPort")));
+			System.out.println("and on https://localhost:" + server.getSslPort() + "/cgi-bin/hive/hive.cgi");
+		}
 	}
 
 	public void register(String in_key, Handler in_handler)
@@ -126,6 +186,10 @@ public class HiveServer
 	public Reply dispatch(Call in_call)
 	{
 		String key = in_call.param("HIVE_REQ") + " " + in_call.param("HIVE_REF");
+		if(!_handlers.containsKey(key))
+		{
+			key = in_call.param("HIVE_REQ") + " mode " + in_call.param("HIVE_MODE");
+		}
 		if(!_handlers.containsKey(key))
 		{
 			key = in_call.param("HIVE_REQ");

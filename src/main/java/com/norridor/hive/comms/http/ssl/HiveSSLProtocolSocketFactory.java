@@ -17,7 +17,7 @@ import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
 
 public class HiveSSLProtocolSocketFactory implements SecureProtocolSocketFactory
 {
-  private static javax.net.ssl.SSLContext SSL_CONTEXT_SINGLETON = null;
+  private javax.net.ssl.SSLContext SSL_CONTEXT_SINGLETON = null;
   private HiveClientCallback _clientCallback;
   
   public HiveSSLProtocolSocketFactory(HiveClientCallback clientCallback)
