@@ -139,8 +139,8 @@ class AdminHandlers
 	private static void setCategory(Call in_call, Rec in_category)
 	{
 		copy(in_call, in_category, "HIVE_NAME", "name", "HIVE_DESC", "desc", "HIVE_ALIAS", "alias", "HIVE_ACTIVE", "active",
-			"HIVE_ACTIVATEDATE", "activate", "HIVE_EXPIRYDATE", "expiry");
-		for(String[] field : new String[][]{{"HIVE_QUOTA", "quota"}, {"HIVE_MAXFILESIZE", "maxfs"}})
+			"HIVE_ACTIVATEDATE", "activeDate", "HIVE_EXPIRYDATE", "expiryDate");
+		for(String[] field : new String[][]{{"HIVE_QUOTA", "quota"}, {"HIVE_MAXFILESIZE", "maxFileSize"}})
 		{
 			if(in_call.param(field[0]).length() > 0)
 			{
