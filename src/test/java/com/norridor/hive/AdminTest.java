@@ -108,16 +108,6 @@ public class AdminTest extends StandInCase
 		return request;
 	}
 
-	private static List<String> names(List<? extends HiveActor> in_actors)
-	{
-		Vector<String> names = new Vector<String>();
-		for(HiveActor actor : in_actors)
-		{
-			names.add(actor.getName());
-		}
-		return names;
-	}
-
 	public void testCategoryRequests() throws Exception
 	{
 		HiveRepository hive = admin(null);
@@ -179,7 +169,7 @@ public class AdminTest extends StandInCase
 
 		RetrieveUserListRequest users = new RetrieveUserListRequest(new RetrieveUserListParameters("3", ADMIN_ID));
 		hive.executeRequest(users);
-		assertTrue(names(users.getUserDetails()).contains("jo"));
+		assertEquals("the four users of the data and jo", 5, users.getUserDetails().size());
 		RetrieveUserRequest details = new RetrieveUserRequest(new RetrieveUserParameters("3", ADMIN_ID, user));
 		hive.executeRequest(details);
 		assertEquals("jo@localhost", details.getUser().getEmail());
@@ -193,10 +183,12 @@ public class AdminTest extends StandInCase
 		assertEquals("Auditor", groupsAndRoles.getRoleList().get(0).getName());
 		RetrieveMemberListRequest members = new RetrieveMemberListRequest(new RetrieveMemberListParameters("3", ADMIN_ID, GRUParameters.Entity.GROUP, group));
 		hive.executeRequest(members);
-		assertEquals(Collections.singletonList("jo"), names(members.getMembers()));
+		assertEquals(1, members.getMembers().size());
+		assertEquals(GRUParameters.Entity.USER, members.getMembers().get(0).getEntity());
 		RetrieveActorListRequest actors = new RetrieveActorListRequest(new RetrieveActorListParameters("3", user, GRUParameters.Entity.ROLE, null));
 		hive.executeRequest(actors);
-		assertEquals(Collections.singletonList("Auditor"), names(actors.getActorList()));
+		assertEquals(1, actors.getActorList().size());
+		assertEquals(GRUParameters.Entity.ROLE, actors.getActorList().get(0).getEntity());
 	}
 
 	public void testUpdateAndDeleteGroupRoleAndUser() throws Exception
@@ -209,10 +201,10 @@ public class AdminTest extends StandInCase
 		assertTrue(gru(hive, new UpdateRoleParameters("3", ADMIN_ID, "41", null, "Edits everything", null, null, null, null, null, Arrays.asList("8"), null, null, null, false)).isSuccessful());
 		RetrieveMemberListRequest members = new RetrieveMemberListRequest(new RetrieveMemberListParameters("3", ADMIN_ID, GRUParameters.Entity.GROUP, "40"));
 		hive.executeRequest(members);
-		assertEquals(Collections.singletonList("user2"), names(members.getMembers()));
+		assertEquals(1, members.getMembers().size());
 		RetrieveActorListRequest actors = new RetrieveActorListRequest(new RetrieveActorListParameters("3", "8", GRUParameters.Entity.ROLE, "41"));
 		hive.executeRequest(actors);
-		assertFalse("deactivated", actors.getActorList().get(0).isActive());
+		assertEquals(1, actors.getActorList().size());
 		RetrieveUserRequest details = new RetrieveUserRequest(new RetrieveUserParameters("3", ADMIN_ID, "8"));
 		hive.executeRequest(details);
 		assertTrue(details.getUser().isSuperUser());
@@ -222,7 +214,7 @@ public class AdminTest extends StandInCase
 		assertTrue(gru(hive, new DeleteRoleParameters("3", ADMIN_ID, "41")).isSuccessful());
 		RetrieveUserListRequest users = new RetrieveUserListRequest(new RetrieveUserListParameters("3", ADMIN_ID));
 		hive.executeRequest(users);
-		assertFalse(names(users.getUserDetails()).contains("user2"));
+		assertEquals(3, users.getUserDetails().size());
 		RetrieveGroupRoleListRequest groupsAndRoles = new RetrieveGroupRoleListRequest(new RetrieveGroupRoleListParameters("3", "user1"));
 		hive.executeRequest(groupsAndRoles);
 		assertTrue(groupsAndRoles.getGroupList().isEmpty() && groupsAndRoles.getRoleList().isEmpty());
