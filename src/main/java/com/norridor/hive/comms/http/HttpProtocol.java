@@ -131,7 +131,7 @@ public class HttpProtocol extends Protocol
 			long start;
 			long end;
 						
-			if (request.hasFileAttachment())
+			if (request.hasFileAttachment() || request.getInputStreamAttachment() != null)
 			{
 				HiveMultipartPostMethod multipartPostMethod = new HiveMultipartPostMethod(_connectionProperties, params, _progressListeners);
 				
@@ -141,7 +141,11 @@ public class HttpProtocol extends Protocol
 					File file = request.getFileAttachment();
 					String fileFormat = request.getFileMimeType();
 					
-					if (fileFormat != null)
+					if (request.getInputStreamAttachment() != null)
+					{
+						multipartPostMethod.addInputStream(request.getInputStreamFileName(), fileFormat, request.getInputStreamAttachment(), request.getInputStreamLength());
+					}
+					else if (fileFormat != null)
 					{
 						multipartPostMethod.addFile(file, fileFormat);
 					}

@@ -214,9 +214,9 @@ public class Item extends HiveItem {
 	 */
 	public void checkIn(File fileToCheckIn, String fileMIMEType) throws HiveException
 	{
-		CheckInParameters params = new CheckInParameters(_bureauId, _aliasId, _itemId, _title, _description, _itemName, null, null, false, false, false, getItemDetails().getCacheControlValue(), getItemDetails().getWorkflowId(), getItemDetails().isToNotifyWhenActive(), getItemDetails().isPublic(), true, getItemDetails().getContentLanguageLocale(), getItemDetails().isIndexed(), null, null, getItemDetails().getCopyrightDetails());
 		// Visibility is built from this item and sent with every check-in, in both overloads.
 		HiveItemVisibility visibility = new HiveItemVisibility(this, _hive);
+		CheckInParameters params = new CheckInParameters(_bureauId, _aliasId, _itemId, _title, _description, _itemName, null, null, false, false, false, getItemDetails().getCacheControlValue(), getItemDetails().getWorkflowId(), getItemDetails().isToNotifyWhenActive(), getItemDetails().isPublic(), true, getItemDetails().getContentLanguageLocale(), getItemDetails().isIndexed(), null, null, getItemDetails().getCopyrightDetails());
 		params.setItemVisibility(visibility);
 		CheckInRequest request = new CheckInRequest(params);
 		request.attachFile(fileToCheckIn, fileMIMEType);
@@ -230,8 +230,8 @@ public class Item extends HiveItem {
 	}
 	
 	public void checkIn(File fileToCheckIn, String fileMIMEType, String aliasId, String itemId, String title, String description, String itemName, HiveMDSchemaType mdSchema, String convertedMetadata, boolean extractMDfromCP, boolean updateTitle, boolean updateDescription, HiveSuperCacheControlValue cacheControl, String workflowId, boolean notifyUsers, boolean publicAccess, boolean versionUpgradeMinor, String contentLanguageId, boolean isIndexed, Date activateDate, Date expiryDate) throws HiveException {
-		CheckInParameters params = new CheckInParameters(_bureauId, aliasId, itemId, title, description, itemName, mdSchema, convertedMetadata, extractMDfromCP, updateTitle, updateDescription, cacheControl, workflowId, notifyUsers, publicAccess, versionUpgradeMinor, contentLanguageId, isIndexed, activateDate, expiryDate, getItemDetails().getCopyrightDetails());
 		HiveItemVisibility visibility = new HiveItemVisibility(this, _hive);
+		CheckInParameters params = new CheckInParameters(_bureauId, aliasId, itemId, title, description, itemName, mdSchema, convertedMetadata, extractMDfromCP, updateTitle, updateDescription, cacheControl, workflowId, notifyUsers, publicAccess, versionUpgradeMinor, contentLanguageId, isIndexed, activateDate, expiryDate, getItemDetails().getCopyrightDetails());
 		params.setItemVisibility(visibility);
 		CheckInRequest request = new CheckInRequest(params);
 		request.attachFile(fileToCheckIn, fileMIMEType);
