@@ -154,7 +154,7 @@ class PublishHandlers
 		{
 			return Reply.error("4007", "The item is checked out by another user.");
 		}
-		item.set("checkedOut", in_call.user.id);
+		item.set("checkedOut", in_call.user.id).set("checkedOutDate", now());
 		return content(in_call.store, item);
 	}
 
@@ -169,7 +169,7 @@ class PublishHandlers
 		{
 			return Reply.xml(Reply.generic("1", "The item is not checked out by you."));
 		}
-		item.set("checkedOut", "");
+		item.set("checkedOut", "").set("checkedOutDate", "");
 		item.set("title", in_call.param("HIVE_TITLE"));
 		item.set("desc", in_call.param("HIVE_DESC"));
 		if(in_call.param("HIVE_NICKNAME").length() > 0)
@@ -379,18 +379,18 @@ class PublishHandlers
 		String extension = version.get("fileName").substring(version.get("fileName").lastIndexOf('.') + 1);
 		Rec mime = in_call.store.first("mime", "ext", extension.toLowerCase());
 		in_item.set("mime", mime == null ? "" : mime.id);
-		StringBuilder zip = new StringBuilder();
 		if(in_item.get("contentType").equals("5"))
 		{
+			List<String> files = new ArrayList<String>();
 			ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(bytes));
 			for(ZipEntry entry = entries.getNextEntry(); entry != null; entry = entries.getNextEntry())
 			{
 				if(!entry.isDirectory())
 				{
-					zip.append(zip.length() == 0 ? "" : "&").append(entry.getName());
+					files.add(entry.getName());
 				}
 			}
-			in_item.set("zip", zip.toString());
+			in_item.set("zip", String.join("&", files));
 		}
 		String workflow = in_call.has("HIVE_WFLOWID") ? in_call.param("HIVE_WFLOWID") : in_call.param("HIVE_WORKFLOW");
 		if(!workflow.equals("-1") && !workflow.equals("-2") && workflow.length() > 0)

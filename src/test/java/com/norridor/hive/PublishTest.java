@@ -129,11 +129,7 @@ public class PublishTest extends StandInCase
 		sessionless.createConnection(_connection);
 		sessionless.executeRequest(proxy);
 		assertEquals("Book travel through the travel desk.", FileUtilities.readInputStreamToString(proxy.getResponseStream()));
-		FullPublishParameters parameters = new FullPublishParameters("3", "With metadata", "", null, null, "2", null, null, new String[]{"21"}, METADATA, IMS, null, false, true, true, null, null, null, false, false, false, null, null, null, false);
-		FullPublishRequest publish = new FullPublishRequest(parameters);
-		publish.attachFile(file("report.txt", "report"), "text/plain");
-		hive.executeRequest(publish);
-		RetrieveMetadataRequest metadata = new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", publish.getGenericResponse().getItemId()));
+		RetrieveMetadataRequest metadata = new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", publishWithMetadata(hive).getItemId()));
 		hive.executeRequest(metadata);
 		assertEquals(METADATA, metadata.getResponseAsString());
 		CreateCopyrightWorkDescriptionRequest cwd = new CreateCopyrightWorkDescriptionRequest(new CreateCopyrightWorkDescriptionParameters("3", new String[]{"21"}, CreateCopyrightWorkDescriptionParameters.CWD_CLASS_LITERARY, "A work", "An author", "", false, "2", "", "", "", "", "", "", "", "", "0-306-40615-2", "", "", "rights@example.org"));
@@ -199,6 +195,15 @@ public class PublishTest extends StandInCase
 		return request.getGenericResponse();
 	}
 
+	/** @return The response of a publish of a report, with metadata, into category 21 */
+	static GenericResponse publishWithMetadata(HiveRepository in_hive) throws Exception
+	{
+		FullPublishRequest request = new FullPublishRequest(new FullPublishParameters("3", "With metadata", "", null, null, "2", null, null, new String[]{"21"}, METADATA, IMS, null, false, true, true, null, null, null, false, false, false, null, null, null, false));
+		request.attachFile(file("report.txt", "report"), "text/plain");
+		in_hive.executeRequest(request);
+		return request.getGenericResponse();
+	}
+
 	/** @return The content of the item a reference names, as text */
 	static String content(HiveRepository in_hive, String in_ref) throws Exception
 	{
@@ -218,7 +223,7 @@ public class PublishTest extends StandInCase
 		return file;
 	}
 
-	private static File zip(File... in_files) throws Exception
+	static File zip(File... in_files) throws Exception
 	{
 		File zip = File.createTempFile("linked", ".zip");
 		zip.deleteOnExit();
