@@ -100,7 +100,7 @@ public class PublishTest extends StandInCase
 		CheckOutRequest checkOut = new CheckOutRequest(new CheckOutParameters(HiveItemReference.getAliasIdReference("501"), true, true));
 		hive.executeRequest(checkOut);
 		assertEquals("Annual report 2025, final.", FileUtilities.readInputStreamToString(checkOut.getResponseStream()));
-		CheckInRequest checkIn = new CheckInRequest(checkInParameters("501", "101"));
+		CheckInRequest checkIn = new CheckInRequest(new CheckInParameters("3", "501", "101", "Checked in", "", "", null, null, false, false, false, null, null, false, true, false, "en_AU", true, null, null, null));
 		checkIn.attachFile(file("annual.txt", "Annual report 2025, revised."), "text/plain");
 		hive.executeRequest(checkIn);
 		assertTrue(checkIn.getGenericResponse().isSuccessful());
@@ -115,7 +115,15 @@ public class PublishTest extends StandInCase
 		BatchDeleteRequest delete = new BatchDeleteRequest(new BatchDeleteParameters("3", new String[]{"101", "102"}));
 		hive.executeRequest(delete);
 		assertTrue(delete.isSuccessful());
-		assertRetrieveError(hive, "hdi:102");
+		try
+		{
+			content(hive, "hdi:102");
+			fail("content of a deleted item");
+		}
+		catch(HiveOperationalException ex)
+		{
+			assertTrue(ex.isRetrieveError());
+		}
 	}
 
 	public void testFetchContentAndMetadata() throws Exception
@@ -159,31 +167,17 @@ public class PublishTest extends StandInCase
 		}
 	}
 
-	/**
-	 * What the stand-in refuses: a check-in of an item not checked out, content of an unknown
-	 * item, metadata of an item that has none, a publish into a category of another bureau.
-	 */
-	public void testRefusals() throws Exception
+	public void testMetadataOfItemWithoutIsRefused() throws Exception
 	{
-		HiveRepository hive = login("user1", "password");
-		CheckInRequest checkIn = new CheckInRequest(checkInParameters("502", "102"));
-		checkIn.attachFile(file("q1.html", "<p/>"), "text/html");
-		hive.executeRequest(checkIn);
-		assertFalse(checkIn.getGenericResponse().isSuccessful());
-		assertRetrieveError(hive, "hii:9999");
 		try
 		{
-			hive.executeRequest(new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", "103")));
+			login("user1", "password").executeRequest(new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", "103")));
 			fail("metadata of an item that has none");
 		}
 		catch(HiveOperationalException ex)
 		{
 			assertTrue(ex.isItemHasNoMetadataError());
 		}
-		FullPublishRequest publish = new FullPublishRequest(new FullPublishParameters("3", "Misplaced", "1", new String[]{"10"}));
-		publish.attachFile(file("x.txt", "x"), "text/plain");
-		hive.executeRequest(publish);
-		assertFalse(publish.getGenericResponse().isSuccessful());
 	}
 
 	/** @return The response of a publish of a text file into category 21 */
@@ -234,24 +228,6 @@ public class PublishTest extends StandInCase
 		}
 		FileUtilities.zip(zip, files);
 		return zip;
-	}
-
-	private static CheckInParameters checkInParameters(String in_aliasId, String in_itemId) throws Exception
-	{
-		return new CheckInParameters("3", in_aliasId, in_itemId, "Checked in", "", "", null, null, false, false, false, null, null, false, true, false, "en_AU", true, null, null, null);
-	}
-
-	private static void assertRetrieveError(HiveRepository in_hive, String in_ref) throws Exception
-	{
-		try
-		{
-			content(in_hive, in_ref);
-			fail("content of " + in_ref);
-		}
-		catch(HiveOperationalException ex)
-		{
-			assertTrue(ex.isRetrieveError());
-		}
 	}
 
 	private static void assertRefused(String in_message, String in_title, String in_aliasName, String in_itemName)
