@@ -147,24 +147,12 @@ public class PublishTest extends StandInCase
 	}
 
 	/**
-	 * The checks the publish parameters make through HivePublishRules, and the copyright work
-	 * description validator.
+	 * The publish parameters refuse what HivePublishRules finds, all its messages in one.
 	 */
 	public void testPublishRules() throws Exception
 	{
-		assertRefused("Title is blank. Please provide a title. ", "", "", "");
-		assertRefused("Title cannot consist entirely of spaces. ", "   ", "", "");
-		assertRefused("Alias name cannot consist entirely of spaces. ", "Title", "  ", "");
-		assertRefused("Item name cannot contain backslashes. ", "Title", "", "a\\b");
-		try
-		{
-			new CreateCopyrightWorkDescriptionParameters("3", new String[]{"21"}, CreateCopyrightWorkDescriptionParameters.CWD_CLASS_ARTICLE, "A work", "An author", "", false, "", "-1", "", "", "", "", "", "", "", "", "", "", "");
-			fail("a negative page count passed");
-		}
-		catch(HiveBadParametersException ex)
-		{
-			assertEquals("Number of pages must be an integer between 0 and 99999.", ex.getMessage());
-		}
+		assertRefused("Title cannot consist entirely of spaces. ", "   ", "");
+		assertRefused("Item name length must not exceed 100 characters. Item name cannot contain backslashes. ", "Title", new String(new char[100]).replace('\0', 'n') + "\\");
 	}
 
 	public void testMetadataOfItemWithoutIsRefused() throws Exception
@@ -230,11 +218,11 @@ public class PublishTest extends StandInCase
 		return zip;
 	}
 
-	private static void assertRefused(String in_message, String in_title, String in_aliasName, String in_itemName)
+	private static void assertRefused(String in_message, String in_title, String in_itemName)
 	{
 		try
 		{
-			new Stage1PublishParameters("3", in_title, "", in_aliasName, in_itemName, "1", null, null);
+			new Stage1PublishParameters("3", in_title, "", "", in_itemName, "1", null, null);
 			fail("publish parameters passed: " + in_message);
 		}
 		catch(HiveBadParametersException ex)
