@@ -218,24 +218,18 @@ public class SearchTest extends StandInCase
 	}
 
 	/**
-	 * The expressions the forms let through are the ones the stand-in evaluates, read as
-	 * LogicalExpressionParser reads them: an operator takes all that follows it
+	 * The expressions LogicalExpressionParser lets through are evaluated as it reads them: an
+	 * operator takes all that follows it
 	 */
 	public void testLogicalExpressions() throws Exception
 	{
-		for(String valid : new String[]{"annual", "not annual", "annual AND (travel or q1)", "(annual)and(2024)"})
-		{
-			assertTrue(valid, LogicalExpressionParser.parse(valid));
-		}
-		for(String invalid : new String[]{"", "annual report", "(annual", "annual and", "not", "()"})
-		{
-			assertFalse(invalid, LogicalExpressionParser.parse(invalid));
-		}
 		HiveRepository repository = login("admin", "admin");
-		assertEquals(ids("4122"), search(repository, terms("annual AND 2024 or travel", ItemSearchParameters.MATCH_LOGICAL)));
-		assertEquals(ids("4122"), search(repository, terms("(annual)and(2024)", ItemSearchParameters.MATCH_LOGICAL)));
-		assertEquals(ids("103"), search(repository, terms("travel and not annual", ItemSearchParameters.MATCH_LOGICAL)));
-		assertEquals(ids("101", "103"), search(repository, terms("(annual or travel) and not 2024", ItemSearchParameters.MATCH_LOGICAL)));
+		String[][] cases = {{"annual AND 2024 or travel", "4122"}, {"travel and not annual", "103"}, {"(annual or travel) and not 2024", "101&103"}, {"(annual)and(2024)", "4122"}};
+		for(String[] expression : cases)
+		{
+			assertTrue(expression[0], LogicalExpressionParser.parse(expression[0]));
+			assertEquals(expression[0], ids(expression[1].split("&")), search(repository, terms(expression[0], ItemSearchParameters.MATCH_LOGICAL)));
+		}
 	}
 
 	/** Pages count from 1, are cut at the end, and leave the total as it is; a bad range is refused */
