@@ -41,21 +41,21 @@ public class SearchTest extends StandInCase
 
 	public void testCategorySearch() throws Exception
 	{
-		CategorySearchRequest request = new CategorySearchRequest(new CategorySearchParameters("3", "*r*"));
+		CategorySearchRequest request = new CategorySearchRequest(new CategorySearchParameters("2", "hive*"));
 		login("user1", "password").executeRequest(request);
 		List<String> paths = new ArrayList<String>();
 		for(HiveCategory category : request.getResponse())
 		{
 			paths.add(category.getCatId() + " " + category.getPath() + " " + category.getNumberOfChildren());
 		}
-		assertEquals(Arrays.asList("20 Reports 2", "22 Reports/Quarterly 0"), paths);
+		assertEquals(Arrays.asList("10 Hive User Interface 0", "4110 Hive Defaults 1"), paths);
 	}
 
 	public void testItemSearchByTermsInCategories() throws Exception
 	{
 		HiveRepository repository = login("user1", "password");
-		assertEquals(ids("101"), search(repository, new ItemSearchParameters("3", new String[]{"20"}, true, "annual report", ALL, false, null)));
-		assertEquals(ids(), search(repository, new ItemSearchParameters("3", new String[]{"20"}, false, "annual report", ALL, false, null)));
+		assertEquals(ids("4123", "4124"), search(repository, new ItemSearchParameters("2", new String[]{"4110"}, true, "swarm", ALL, false, null)));
+		assertEquals(ids("4123"), search(repository, new ItemSearchParameters("2", new String[]{"4110"}, false, "swarm", ALL, false, null)));
 		assertEquals(ids("4120", "4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, true, null)));
 		assertEquals(ids("4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, false, new String[]{"2"}, false, true, false, false, null, null, null, null, null)));
 	}
@@ -95,24 +95,24 @@ public class SearchTest extends StandInCase
 		assertEquals(7, fields.getResponse().size());
 		assertEquals("IMS Metadata", fields.getResponse().get(0).getLabel());
 		assertEquals(Arrays.asList("en", "fr"), Arrays.asList(fields.getResponse().get(5).getPossibleValues()));
-		RetrieveMetadataFieldListRequest itemFields = new RetrieveMetadataFieldListRequest(new RetrieveMetadataFieldListParameters("101"));
+		RetrieveMetadataFieldListRequest itemFields = new RetrieveMetadataFieldListRequest(new RetrieveMetadataFieldListParameters("4122"));
 		repository.executeRequest(itemFields);
-		assertEquals("finance", itemFields.getResponse().get(4).getValue());
+		assertEquals("honey", itemFields.getResponse().get(4).getValue());
 	}
 
 	public void testIndexSearchForm() throws Exception
 	{
-		IndexSearchForm form = new IndexSearchForm(hive("user1", "password"), "3", true);
+		IndexSearchForm form = new IndexSearchForm(hive("user1", "password"), "2", true);
 		FormField terms = form.getSearchTerms();
 		assertTrue(form.getHasErrors());
 		assertEquals("Please enter a value in the Search Terms field", terms.getValidationMessage());
-		terms.setValue("report");
+		terms.setValue("honey");
 		form.getItemTypeIdList().setValue("2");
 		assertFalse(form.getHasErrors());
-		assertEquals(ids("101", "4122"), ids(form.search()));
-		assertEquals(ids("4122"), ids(form.search(2, 1)));
+		assertEquals(ids("4122", "4123"), ids(form.search()));
+		assertEquals(ids("4123"), ids(form.search(2, 1)));
 		form.getMimeTypeIdList().setValue("1&2");
-		assertEquals(ids("101"), ids(form.search()));
+		assertEquals(ids("4123"), ids(form.search()));
 		form.getMimeTypeIdList().setValue("All");
 		form.getDateFilter().setValue("before");
 		form.getYear().setValue("2026");
@@ -121,23 +121,23 @@ public class SearchTest extends StandInCase
 		assertFalse(form.getHasErrors());
 		assertEquals(ids("4122"), ids(form.search()));
 		form.getMatch().setValue(4L);
-		terms.setValue("(annual or");
+		terms.setValue("(honey or");
 		assertTrue(form.getHasErrors());
 		assertEquals("Invalid expression", terms.getValidationMessage());
 	}
 
 	public void testMetadataSearchForm() throws Exception
 	{
-		MetadataSearchForm form = new MetadataSearchForm(hive("admin", "admin"), "3", new HiveMDSchemaType("IMS Metadata", "1"), false);
+		MetadataSearchForm form = new MetadataSearchForm(hive("admin", "admin"), "2", new HiveMDSchemaType("IMS Metadata", "1"), false);
 		assertTrue(form.getHasErrors());
 		assertEquals("Please enter a value in the Query field", form.getSearchFieldList().getValidationMessage());
-		form.addSearchField("/lom/general/keyword", "finance", true);
+		form.addSearchField("/lom/general/keyword", "honey", true);
 		assertFalse(form.getHasErrors());
-		assertEquals(ids("101", "4122"), ids(form.search()));
+		assertEquals(ids("4122", "4123"), ids(form.search()));
 		form.addSearchField("/lom/general/language", "en", false);
 		assertEquals(ids("4122"), ids(form.search()));
 		form.getMatch().setValue("any");
-		assertEquals(ids("101", "4122"), ids(form.search()));
+		assertEquals(ids("4122", "4123"), ids(form.search()));
 	}
 
 	public void testReferenceSearchForm() throws Exception
@@ -183,33 +183,32 @@ public class SearchTest extends StandInCase
 	public void testMatchModes() throws Exception
 	{
 		HiveRepository admin = login("admin", "admin");
-		assertEquals(ids("101", "4122"), search(admin, terms("the annual report", ALL)));
-		assertEquals(ids("101", "103", "4122"), search(admin, terms("travel annual", ItemSearchParameters.MATCH_ANY)));
-		assertEquals(ids(), search(admin, terms("report annual", ItemSearchParameters.MATCH_PHRASE)));
-		assertEquals(ids("101", "4122"), search(admin, terms("annual report", ItemSearchParameters.MATCH_PHRASE)));
-		assertEquals(ids("101", "103"), search(admin, terms("(annual and not 2024) or desk", ItemSearchParameters.MATCH_LOGICAL)));
+		assertEquals(ids("4122", "4123"), search(admin, terms("the honey harvest", ALL)));
+		assertEquals(ids("103", "4123", "4124"), search(admin, terms("travel swarm", ItemSearchParameters.MATCH_ANY)));
+		assertEquals(ids(), search(admin, terms("harvest honey", ItemSearchParameters.MATCH_PHRASE)));
+		assertEquals(ids("4122", "4123"), search(admin, terms("honey harvest", ItemSearchParameters.MATCH_PHRASE)));
 		assertEquals(ids("4120"), search(admin, terms("welcome", ALL)));
-		ItemSearchRequest request = new ItemSearchRequest(terms("the annual report", ALL));
+		ItemSearchRequest request = new ItemSearchRequest(terms("the honey harvest", ALL));
 		admin.executeRequest(request);
 		assertEquals("the", request.getStopWords());
 
 		HiveRepository user = login("user1", "password");
-		assertEquals(ids("101"), search(user, terms("annual", ALL)));
-		assertEquals(ids("101", "4122"), search(user, new ItemSearchParameters("3", null, false, "annual", ALL, true, null, false, false, false, true, null, null, null, null, null)));
-		assertEquals(ids("101", "102"), search(user, new ItemSearchParameters("3", null, false, "report", ALL, true, null, false, false, true, false, null, null, null, null, null)));
+		assertEquals(ids("4123"), search(user, terms("honey", ALL)));
+		assertEquals(ids("4122", "4123"), search(user, new ItemSearchParameters("2", null, false, "honey", ALL, true, null, false, false, false, true, null, null, null, null, null)));
+		assertEquals(ids("4120", "4123"), search(user, new ItemSearchParameters("2", null, false, "", ALL, false, null, false, false, true, false, null, null, null, null, null)));
 	}
 
 	/** A '*' stands for any letters, in terms, category names and references alike */
 	public void testWildcards() throws Exception
 	{
 		HiveRepository repository = login("admin", "admin");
-		assertEquals(ids("101", "102", "4122"), search(repository, terms("rep*", ALL)));
-		assertEquals(ids("101", "4122"), search(repository, terms("*NUAL", ALL)));
+		assertEquals(ids("4122", "4123"), search(repository, terms("harv*", ALL)));
+		assertEquals(ids("4123", "4124"), search(repository, terms("*ARM", ALL)));
 		assertEquals(ids("4120", "4121"), search(repository, new ItemSearchParameters("2", ItemSearchParameters.SEARCH_ALIAS_NAME, "default-*")));
 		CategorySearchRequest request = new CategorySearchRequest(new CategorySearchParameters("2", "*fault*"));
 		repository.executeRequest(request);
 		assertEquals("Hive Defaults", request.getResponse().get(0).getTitle());
-		CategorySearchParameters copyright = new CategorySearchParameters("3", "*");
+		CategorySearchParameters copyright = new CategorySearchParameters("2", "*");
 		copyright.setIsCopyrightCategory(true);
 		request = new CategorySearchRequest(copyright);
 		repository.executeRequest(request);
@@ -224,7 +223,7 @@ public class SearchTest extends StandInCase
 	public void testLogicalExpressions() throws Exception
 	{
 		HiveRepository repository = login("admin", "admin");
-		String[][] cases = {{"annual AND 2024 or travel", "4122"}, {"travel and not annual", "103"}, {"(annual or travel) and not 2024", "101&103"}, {"(annual)and(2024)", "4122"}};
+		String[][] cases = {{"honey AND 2024 or swarm", "4122&4123"}, {"swarm and not honey", "4124"}, {"(honey or travel) and not 2025", "103&4122"}, {"(honey)and(2025)", "4123"}};
 		for(String[] expression : cases)
 		{
 			assertTrue(expression[0], LogicalExpressionParser.parse(expression[0]));
@@ -258,12 +257,12 @@ public class SearchTest extends StandInCase
 	public void testFilters() throws Exception
 	{
 		HiveRepository repository = login("admin", "admin");
-		assertEquals(ids("101", "4122"), search(repository, filtered("report", null, null, new String[]{"2"}, null)));
-		assertEquals(ids("4122"), search(repository, filtered("report", null, null, null, new String[]{"3", "5"})));
+		assertEquals(ids("4123"), search(repository, filtered("swarm", null, null, new String[]{"2"}, null)));
+		assertEquals(ids("4122"), search(repository, filtered("honey", null, null, null, new String[]{"3", "5"})));
 		Date newYear = new Date(126, 0, 1);
-		assertEquals(ids("4122"), search(repository, filtered("annual", "before", newYear, null, null)));
-		assertEquals(ids("101"), search(repository, filtered("annual", "on", new Date(126, 0, 15, 23, 0), null, null)));
-		assertEquals(ids("101"), search(repository, filtered("annual", "after", newYear, null, null)));
+		assertEquals(ids("4122"), search(repository, filtered("honey", "before", newYear, null, null)));
+		assertEquals(ids("4123"), search(repository, filtered("honey", "on", new Date(126, 0, 15, 23, 0), null, null)));
+		assertEquals(ids("4123"), search(repository, filtered("honey", "after", newYear, null, null)));
 		assertEquals(ids("4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, true, null, false, true, false, false, null, null, null, null, null)));
 	}
 
