@@ -18,7 +18,7 @@ import java.util.Set;
 class BrowseHandlers
 {
 	/** The item type fields of the publish types: element, itemType attribute, value when unset */
-	private static final String[][] ITEM_TYPE_FIELDS = {{"a", "active", "Y"}, {"vc", "versionControl", "Y"},
+	static final String[][] ITEM_TYPE_FIELDS = {{"a", "active", "Y"}, {"vc", "versionControl", "Y"},
 		{"mv", "minorVersions", "Y"}, {"ce", "controlledEditing", "N"}, {"min", "initialMinor", "0"}, {"maj", "initialMajor", "1"},
 		{"i", "index", "Y"}, {"ci", "indexChangeable", "Y"}, {"moun", "nameRequirement", "O"}, {"moua", "aliasRequirement", "O"},
 		{"mouc", "copyrightRequirement", "U"}, {"ut", "uploadType", "0"}, {"ct", "contentType", "1"}, {"en", "notify", "N"},

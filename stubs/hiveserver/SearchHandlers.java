@@ -54,11 +54,10 @@ class SearchHandlers
 		return Reply.xml(xml);
 	}
 
-	/** @return The names of the category and its parents, from the top, joined with '/' */
+	/** @return The category's path from the top of its bureau, as browsing gives it: "/Reports/Annual" */
 	private static String path(Store in_store, Rec in_category)
 	{
-		Rec parent = in_store.get("category", in_category.get("parent"));
-		return (parent == null ? "" : path(in_store, parent) + "/") + in_category.get("name");
+		return in_category == null ? "" : path(in_store, in_store.get("category", in_category.get("parent"))) + "/" + in_category.get("name");
 	}
 
 	/**
@@ -113,6 +112,7 @@ class SearchHandlers
 		return bureaux.contains("all") || bureaux.contains(in_item.get("bureau"));
 	}
 
+	/** Whether the user sees the item (see the class comment) */
 	private static boolean visible(Call in_call, Rec in_item)
 	{
 		if(in_call.isSuperuser() || in_item.get("owner").equals(in_call.user.id)
@@ -411,12 +411,13 @@ class SearchHandlers
 		Xml xml = new Xml("psi").el("admin", yn(in_call.isSuperuser()));
 		for(Rec type : in_call.store.all("itemType"))
 		{
-			String schema = type.get("defaultSchema");
 			xml.open("it").el("id", type.id).cdata("n", Xml.backslashes(type.get("name"))).el("bureauId", in_call.param("HIVE_BUREAUID"))
-				.el("a", "Y").el("wf", yn(type.get("workflow").length() > 0)).el("md", yn(schema.length() > 0))
-				.el("mdid", schema.length() > 0 ? schema : "0").el("vc", "Y").el("mv", "Y").el("ce", "N").el("min", "0").el("maj", "1")
-				.el("i", "Y").el("ci", "Y").el("moun", "O").el("moua", "O").el("ut", "0").el("ct", "1").el("en", "N").el("enp", "Y")
-				.el("mp", "Y").el("tp", "Y").el("cc", "-1").el("ccp", "Y").el("pub", "N").el("pubp", "Y").el("mouc", "O").el("tv", "Y").close();
+				.el("wf", yn(type.get("workflow").length() > 0)).el("md", yn(type.get("defaultSchema").length() > 0)).el("mdid", type.get("defaultSchema"));
+			for(String[] field : BrowseHandlers.ITEM_TYPE_FIELDS)
+			{
+				xml.el(field[0], type.get(field[1]).length() == 0 ? field[2] : type.get(field[1]));
+			}
+			xml.close();
 		}
 		for(Rec bureau : in_call.store.all("bureau"))
 		{

@@ -48,7 +48,7 @@ public class SearchTest extends StandInCase
 		{
 			paths.add(category.getCatId() + " " + category.getPath() + " " + category.getNumberOfChildren());
 		}
-		assertEquals(Arrays.asList("10 Hive User Interface 0", "4110 Hive Defaults 1"), paths);
+		assertEquals(Arrays.asList("10 /Hive User Interface 0", "4110 /Hive Defaults 1"), paths);
 	}
 
 	public void testItemSearchByTermsInCategories() throws Exception
