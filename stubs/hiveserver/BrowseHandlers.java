@@ -17,6 +17,19 @@ import java.util.Set;
  */
 class BrowseHandlers
 {
+	/** Writes an item type as the publish types and pre-search answers give it; schema "0" is none */
+	static void itemType(Xml in_xml, Rec in_type, String in_bureau)
+	{
+		in_xml.open("it").el("id", in_type.id).cdata("n", backslashes(in_type.get("name"))).el("bureauId", in_bureau)
+			.el("wf", yn(in_type.get("workflow").length() > 0)).el("md", yn(in_type.get("defaultSchema").length() > 0))
+			.el("mdid", or(in_type.get("defaultSchema"), "0"));
+		for(String[] field : ITEM_TYPE_FIELDS)
+		{
+			in_xml.el(field[0], or(in_type.get(field[1]), field[2]));
+		}
+		in_xml.close();
+	}
+
 	/** The item type fields of the publish types: element, itemType attribute, value when unset */
 	static final String[][] ITEM_TYPE_FIELDS = {{"a", "active", "Y"}, {"vc", "versionControl", "Y"},
 		{"mv", "minorVersions", "Y"}, {"ce", "controlledEditing", "N"}, {"min", "initialMinor", "0"}, {"maj", "initialMajor", "1"},
@@ -308,13 +321,7 @@ class BrowseHandlers
 		{
 			if(itemType.length() == 0 || itemType.equals(type.id))
 			{
-				xml.open("it").el("id", type.id).cdata("n", backslashes(type.get("name"))).el("bureauId", bureau)
-					.el("wf", yn(type.get("workflow").length() > 0)).el("md", yn(type.get("defaultSchema").length() > 0)).el("mdid", type.get("defaultSchema"));
-				for(String[] field : ITEM_TYPE_FIELDS)
-				{
-					xml.el(field[0], or(type.get(field[1]), field[2]));
-				}
-				xml.close();
+				itemType(xml, type, bureau);
 			}
 		}
 		if(in_call.param("API_GET_SYSTEM_TYPES").equals("T"))

@@ -411,13 +411,7 @@ class SearchHandlers
 		Xml xml = new Xml("psi").el("admin", yn(in_call.isSuperuser()));
 		for(Rec type : in_call.store.all("itemType"))
 		{
-			xml.open("it").el("id", type.id).cdata("n", Xml.backslashes(type.get("name"))).el("bureauId", in_call.param("HIVE_BUREAUID"))
-				.el("wf", yn(type.get("workflow").length() > 0)).el("md", yn(type.get("defaultSchema").length() > 0)).el("mdid", type.get("defaultSchema"));
-			for(String[] field : BrowseHandlers.ITEM_TYPE_FIELDS)
-			{
-				xml.el(field[0], type.get(field[1]).length() == 0 ? field[2] : type.get(field[1]));
-			}
-			xml.close();
+			BrowseHandlers.itemType(xml, type, in_call.param("HIVE_BUREAUID"));
 		}
 		for(Rec bureau : in_call.store.all("bureau"))
 		{
