@@ -1,0 +1,119 @@
+package com.norridor.hive;
+
+import com.norridor.hive.beans.HiveWorkflow;
+import com.norridor.hive.components.beans.Bureau;
+import com.norridor.hive.components.beans.Hive;
+import com.norridor.hive.components.beans.ItemType;
+import com.norridor.hive.components.beans.PageList;
+import com.norridor.hive.components.beans.WorkflowComment;
+import com.norridor.hive.components.beans.WorkflowStep;
+import com.norridor.hive.components.beans.WorkflowTask;
+import com.norridor.hive.exceptions.HiveOperationalException;
+
+import java.util.Vector;
+
+/**
+ * Workflows through Hive and the components against the stand-in: an item published with workflow
+ * 1 ("Review": Edit by user1, Review by user2, Sign-off) is read, moved on and its comments read.
+ */
+public class WorkflowTest extends StandInCase
+{
+	private static final String DOCUMENTS = "3";
+
+	public void testListWorkflows() throws Exception
+	{
+		Vector<HiveWorkflow> workflows = ItemType.getWorkflows(hive("user1"), DOCUMENTS, "2");
+		assertEquals(1, workflows.size());
+		assertEquals("Review", workflows.get(0).getName());
+		assertTrue(workflows.get(0).isDefault());
+	}
+
+	public void testReadTasks() throws Exception
+	{
+		String itemId = publish();
+		Hive hive = hive("user1");
+		PageList<WorkflowTask> tasks = Bureau.getWorkflowTaskList(hive, DOCUMENTS);
+		assertEquals(1, tasks.size());
+		assertEquals(itemId, tasks.get(0).getItemId());
+		WorkflowTask task = Bureau.getWorkflowTaskDetails(hive, DOCUMENTS, itemId);
+		assertEquals("Review", task.getWorkflow().getName());
+		assertEquals("Edit", task.getActiveStep().getName());
+		assertEquals(3, task.getStepList().size());
+		assertEquals("12", task.getActiveStep().getAcceptList().get(0).getId());
+		assertSame(WorkflowStep.WORKFLOW_REJECT_TO_PUBLISHER, task.getActiveStep().getRejectList().get(0));
+		assertTrue(task.isUserAllowedToAcceptOrRejectSteps());
+	}
+
+	public void testMoveTaskToItsEndAndReadComments() throws Exception
+	{
+		String itemId = publish();
+		Hive user1 = hive("user1");
+		Hive user2 = hive("user2");
+		String track = Bureau.getWorkflowTaskDetails(user1, DOCUMENTS, itemId).getTrackId();
+		WorkflowStep.accept(user1, DOCUMENTS, track, "11", "12", itemId, "ready for review");
+		WorkflowStep.reject(user2, DOCUMENTS, track, "12", "11", itemId, "needs work & a summary");
+		assertEquals("Edit", Bureau.getWorkflowTaskDetails(user1, DOCUMENTS, itemId).getActiveStep().getName());
+		WorkflowStep.activate(user1, DOCUMENTS, track, "12");
+		WorkflowStep.complete(user2, DOCUMENTS, track, "12", "13");
+		WorkflowTask task = Bureau.getWorkflowTaskDetails(user2, DOCUMENTS, itemId);
+		assertEquals("Sign-off", task.getActiveStep().getName());
+		WorkflowTask.complete(user2, DOCUMENTS, track);
+		assertEquals(0, Bureau.getWorkflowTaskList(user2, DOCUMENTS).size());
+
+		PageList<WorkflowComment> comments = task.getCommentsHistory();
+		assertEquals(2, comments.size());
+		assertEquals("user1", comments.get(0).getUsername());
+		assertTrue(comments.get(0).isAccepted());
+		assertEquals("Edit", comments.get(0).getStepName());
+		assertEquals("needs work & a summary", comments.get(1).getComment());
+		assertFalse(comments.get(1).isAccepted());
+	}
+
+	public void testRefusedSteps() throws Exception
+	{
+		String itemId = publish();
+		Hive user1 = hive("user1");
+		String track = Bureau.getWorkflowTaskDetails(user1, DOCUMENTS, itemId).getTrackId();
+		assertRefused(user1, track, "11", "13", "can't be moved");
+		assertRefused(hive("user2"), track, "11", "12", "not allowed");
+		assertRefused(user1, "99999", "11", "12", "No such workflow task");
+		try
+		{
+			Bureau.getWorkflowTaskDetails(user1, DOCUMENTS, "102");
+			fail("an item without a task gave a task");
+		}
+		catch(HiveOperationalException ex)
+		{
+		}
+	}
+
+	private void assertRefused(Hive in_hive, String in_track, String in_step, String in_next, String in_message) throws Exception
+	{
+		try
+		{
+			WorkflowStep.accept(in_hive, DOCUMENTS, in_track, in_step, in_next, "101", "ok");
+			fail("a refused step was taken");
+		}
+		catch(HiveOperationalException ex)
+		{
+			assertTrue(ex.getMessage(), ex.getMessage().contains(in_message));
+		}
+	}
+
+	private Hive hive(String in_username) throws Exception
+	{
+		return new Hive(_connection, new HiveCredentials(in_username, "password"));
+	}
+
+	/** @return The id of an item published with workflow 1 */
+	private String publish() throws Exception
+	{
+		// TEMPORARY until publishing lands: start the task for item 101 directly.
+		hiveserver.Call call = new hiveserver.Call(_server);
+		call.user = _server.store.get("user", "7");
+		java.lang.reflect.Method start = Class.forName("hiveserver.WorkflowHandlers").getDeclaredMethod("startTask", hiveserver.Call.class, hiveserver.Rec.class, String.class);
+		start.setAccessible(true);
+		start.invoke(null, call, _server.store.get("item", "101"), "1");
+		return "101";
+	}
+}
