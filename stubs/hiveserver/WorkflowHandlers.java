@@ -37,6 +37,7 @@ class WorkflowHandlers
 			throw new IllegalArgumentException("no workflow " + in_workflowId);
 		}
 		long now = System.currentTimeMillis();
+		in_item.set("inWorkflow", "Y").set("workflowStatus", "P");
 		in_call.store.add("task", null).set("item", in_item.id).set("workflow", workflow.id)
 			.set("step", steps(in_call.store, workflow.id).get(0).id).set("status", "active")
 			.set("source", in_call.user.get("name")).set("started", date(new Date(now)))
@@ -156,7 +157,7 @@ class WorkflowHandlers
 		String next = in_call.param("HIVE_NEWSTATE");
 		if(mode == 11)
 		{
-			task.set("status", "complete");
+			end(store, task, "complete");
 		}
 		else if(mode == 12)
 		{
@@ -182,7 +183,7 @@ class WorkflowHandlers
 			}
 			if(next.equals("-1"))
 			{
-				task.set("status", mode == 15 ? "rejected" : "complete");
+				end(store, task, mode == 15 ? "rejected" : "complete");
 			}
 			else
 			{
@@ -190,6 +191,13 @@ class WorkflowHandlers
 			}
 		}
 		return Reply.xml(Reply.generic("0", ""));
+	}
+
+	/** Ends a task, completed or rejected to the publisher, and the item's time in the workflow */
+	private static void end(Store in_store, Rec in_task, String in_status)
+	{
+		in_task.set("status", in_status);
+		in_store.get("item", in_task.get("item")).set("inWorkflow", "N").set("workflowStatus", in_status.equals("complete") ? "C" : "R");
 	}
 
 	private static Reply refuse(String in_message)

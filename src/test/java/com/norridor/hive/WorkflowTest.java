@@ -3,12 +3,14 @@ package com.norridor.hive;
 import com.norridor.hive.beans.HiveWorkflow;
 import com.norridor.hive.components.beans.Bureau;
 import com.norridor.hive.components.beans.Hive;
+import com.norridor.hive.components.beans.Item;
 import com.norridor.hive.components.beans.ItemType;
 import com.norridor.hive.components.beans.PageList;
 import com.norridor.hive.components.beans.WorkflowComment;
 import com.norridor.hive.components.beans.WorkflowStep;
 import com.norridor.hive.components.beans.WorkflowTask;
 import com.norridor.hive.exceptions.HiveOperationalException;
+import com.norridor.hive.urls.IdType;
 
 import java.util.Vector;
 
@@ -22,7 +24,11 @@ public class WorkflowTest extends StandInCase
 
 	public void testListWorkflows() throws Exception
 	{
-		Vector<HiveWorkflow> workflows = ItemType.getWorkflows(hive("user1"), DOCUMENTS, "2");
+		Vector<HiveWorkflow> workflows = null;
+		for(ItemType type : documents(hive("user1")).getItemTypeList())
+		{
+			workflows = type.getId().equals("2") ? type.getWorkflows() : workflows;
+		}
 		assertEquals(1, workflows.size());
 		assertEquals("Review", workflows.get(0).getName());
 		assertTrue(workflows.get(0).isDefault());
@@ -31,11 +37,11 @@ public class WorkflowTest extends StandInCase
 	public void testReadTasks() throws Exception
 	{
 		String itemId = publish();
-		Hive hive = hive("user1");
-		PageList<WorkflowTask> tasks = Bureau.getWorkflowTaskList(hive, DOCUMENTS);
+		Bureau documents = documents(hive("user1"));
+		PageList<WorkflowTask> tasks = documents.getWorkflowTaskList();
 		assertEquals(1, tasks.size());
 		assertEquals(itemId, tasks.get(0).getItemId());
-		WorkflowTask task = Bureau.getWorkflowTaskDetails(hive, DOCUMENTS, itemId);
+		WorkflowTask task = documents.getWorkflowTaskDetails(itemId);
 		assertEquals("Review", task.getWorkflow().getName());
 		assertEquals("Edit", task.getActiveStep().getName());
 		assertEquals(3, task.getStepList().size());
@@ -59,6 +65,7 @@ public class WorkflowTest extends StandInCase
 		assertEquals("Sign-off", task.getActiveStep().getName());
 		WorkflowTask.complete(user2, DOCUMENTS, track);
 		assertEquals(0, Bureau.getWorkflowTaskList(user2, DOCUMENTS).size());
+		assertEquals("C", Item.getItemDetails(user2, DOCUMENTS, IdType.ITEM_ID, itemId).getWorkflowStatus());
 
 		PageList<WorkflowComment> comments = task.getCommentsHistory();
 		assertEquals(2, comments.size());
@@ -98,6 +105,18 @@ public class WorkflowTest extends StandInCase
 		{
 			assertTrue(ex.getMessage(), ex.getMessage().contains(in_message));
 		}
+	}
+
+	private static Bureau documents(Hive in_hive) throws Exception
+	{
+		for(Bureau bureau : in_hive.getBureauList())
+		{
+			if(bureau.getId().equals(DOCUMENTS))
+			{
+				return bureau;
+			}
+		}
+		return null;
 	}
 
 	private Hive hive(String in_username) throws Exception
