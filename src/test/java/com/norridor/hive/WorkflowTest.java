@@ -10,6 +10,8 @@ import com.norridor.hive.components.beans.WorkflowComment;
 import com.norridor.hive.components.beans.WorkflowStep;
 import com.norridor.hive.components.beans.WorkflowTask;
 import com.norridor.hive.exceptions.HiveOperationalException;
+import com.norridor.hive.parameters.FullPublishParameters;
+import com.norridor.hive.requests.FullPublishRequest;
 import com.norridor.hive.urls.IdType;
 
 import java.util.Vector;
@@ -124,15 +126,13 @@ public class WorkflowTest extends StandInCase
 		return new Hive(_connection, new HiveCredentials(in_username, "password"));
 	}
 
-	/** @return The id of an item published with workflow 1 */
+	/** @return The id of an item user1 published with workflow 1 */
 	private String publish() throws Exception
 	{
-		// TEMPORARY until publishing lands: start the task for item 101 directly.
-		hiveserver.Call call = new hiveserver.Call(_server);
-		call.user = _server.store.get("user", "7");
-		java.lang.reflect.Method start = Class.forName("hiveserver.WorkflowHandlers").getDeclaredMethod("startTask", hiveserver.Call.class, hiveserver.Rec.class, String.class);
-		start.setAccessible(true);
-		start.invoke(null, call, _server.store.get("item", "101"), "1");
-		return "101";
+		FullPublishRequest request = new FullPublishRequest(new FullPublishParameters(DOCUMENTS, "Annual report 2026", "", null, null, "2", null, null,
+			new String[]{"21"}, null, null, "1", false, true, true, null, null, null, false, false, false, null, null, null, false));
+		request.attachFile(PublishTest.file("annual-2026.txt", "Annual report 2026."), "text/plain");
+		hive("user1").executeRequest(request);
+		return request.getGenericResponse().getItemId();
 	}
 }
