@@ -316,7 +316,7 @@ class PublishHandlers
 	/**
 	 * @return A new item, not yet in any category, with the publish parameters' names and types
 	 */
-	private static Rec newItem(Call in_call)
+	static Rec newItem(Call in_call)
 	{
 		Rec item = in_call.store.add("item", null);
 		item.set("alias", in_call.store.newId());
@@ -363,7 +363,7 @@ class PublishHandlers
 	 * Adds the version that the call uploads (its file, or the URL of a URL item), starts the
 	 * workflow the call names, and answers the generic response.
 	 */
-	private static Reply published(Call in_call, Rec in_item, String in_major, String in_minor) throws Exception
+	static Reply published(Call in_call, Rec in_item, String in_major, String in_minor) throws Exception
 	{
 		Rec version = in_call.store.add("version", null);
 		version.set("item", in_item.id);

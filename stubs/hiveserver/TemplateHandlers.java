@@ -5,9 +5,6 @@ package hiveserver;
 
 import com.norridor.hive.HiveRepository;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * The API's templates and the master template. A template counts as installed once an item with
  * its alias name is published in the bureau labelled hive; how the stand-in answers the API's own
@@ -69,7 +66,7 @@ class TemplateHandlers
 	 * Publishes a template: a new item of the call's bureau and categories, its file the first
 	 * version.
 	 */
-	static Reply publish(Call in_call)
+	static Reply publish(Call in_call) throws Exception
 	{
 		for(String id : in_call.ids("HIVE_CATEGORYLIST"))
 		{
@@ -79,33 +76,9 @@ class TemplateHandlers
 				return Reply.xml(new Xml("jhapi").el("errorCode", "4003").cdata("errorMessage", "User does not have permission to publish into category " + id));
 			}
 		}
-		String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		Rec item = in_call.store.add("item", null);
-		item.set("alias", in_call.store.newId());
-		item.set("bureau", in_call.param("HIVE_BUREAUID"));
+		Rec item = PublishHandlers.newItem(in_call);
 		item.set("categories", in_call.param("HIVE_CATEGORYLIST"));
-		item.set("title", in_call.param("HIVE_TITLE"));
-		item.set("desc", in_call.param("HIVE_DESC"));
-		item.set("aliasName", in_call.param("HIVE_ALIAS"));
-		item.set("itemName", in_call.param("HIVE_NICKNAME"));
-		item.set("itemType", in_call.param("HIVE_ITEMTYPE"));
-		item.set("contentType", in_call.param("HIVE_CONTENTTYPEID"));
-		Rec mime = in_call.store.first("mime", "type", in_call.fileType);
-		item.set("mime", mime == null ? "" : mime.id);
-		item.set("fileName", in_call.fileName);
-		item.set("owner", in_call.user.id);
-		item.set("lastModified", now);
-		item.set("public", in_call.param("HIVE_PUBLIC"));
-		item.set("checkedOut", "");
-		item.set("active", "Y");
-		Rec version = in_call.store.add("version", null);
-		version.set("item", item.id);
-		version.set("major", in_call.param("HIVE_INITMAJORVER"));
-		version.set("minor", in_call.param("HIVE_INITMINORVER"));
-		version.set("fileName", in_call.fileName);
-		version.set("owner", in_call.user.id);
-		version.set("lastModified", now);
-		in_call.store.content.put(version.id, in_call.file);
+		PublishHandlers.published(in_call, item, in_call.param("HIVE_INITMAJORVER"), in_call.param("HIVE_INITMINORVER"));
 		return Reply.xml(new Xml("jhapi").el("errorCode", "0").cdata("errorMessage", "Template published"));
 	}
 
