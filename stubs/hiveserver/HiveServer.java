@@ -7,6 +7,7 @@
  *
  * Start it with: java -cp target/classes -Dhive.stub.port=8080 hiveserver.HiveServer
  * (add -Dhive.stub.sslPort=8443 to listen for HTTPS too, with a certificate made at start).
+ * It also answers over Hive's TCP transport, on the port hive.stub.tcpPort (8082 by default).
  */
 package hiveserver;
 
@@ -51,6 +52,7 @@ public class HiveServer
 	private final Map<String, String> _sessions = new HashMap<String, String>();
 	private HttpServer _http;
 	private HttpsServer _https;
+	private TcpListener _tcp;
 
 	/**
 	 * Loads the data file and registers every handler; starts no listener.
@@ -130,12 +132,28 @@ public class HiveServer
 		return _https.getAddress().getPort();
 	}
 
+	/**
+	 * Listens for Hive's TCP transport too, on the loopback address.
+	 *
+	 * @param in_port The port, or 0 for any free one
+	 * @return The TCP port
+	 */
+	public int startTcp(int in_port) throws IOException
+	{
+		_tcp = new TcpListener(this, in_port);
+		return _tcp.getPort();
+	}
+
 	public void stop()
 	{
 		_http.stop(0);
 		if(_https != null)
 		{
 			_https.stop(0);
+		}
+		if(_tcp != null)
+		{
+			_tcp.close();
 		}
 	}
 
@@ -148,6 +166,8 @@ public class HiveServer
 			server.startHttps(Integer.parseInt(System.getProperty("hive.stub.sslPort")));
 			System.out.println("and on https://localhost:" + server.getSslPort() + "/cgi-bin/hive/hive.cgi");
 		}
+		int tcpPort = server.startTcp(Integer.parseInt(System.getProperty("hive.stub.tcpPort", "8082")));
+		System.out.println("and on TCP port " + tcpPort);
 	}
 
 	public void register(String in_key, Handler in_handler)
