@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 class TcpListener implements Runnable
 {
-	/** The marker that opens every frame */
+	/** The marker that opens every frame, as the client's HiveBlock writes it */
 	private static final byte[] HIVE = { 72, 73, 86, 69 };
 	/** The number of CGI variables that open an environment */
 	private static final int CGI_COUNT = 28;
@@ -99,6 +99,7 @@ class TcpListener implements Runnable
 		{
 			return null;
 		}
+		// the request id and name: HIVE_REQ in the environment repeats the id
 		in_stream.readFully(new byte[9 + 30]);
 		byte[] body = new byte[Integer.parseInt(field(in_stream, 16))];
 		in_stream.readFully(body);
@@ -134,10 +135,10 @@ class TcpListener implements Runnable
 	{
 		String code = in_reply.errorCode;
 		String message = in_reply.errorMessage;
-		String text = new String(in_reply.body, "UTF-8");
-		Matcher ec = EC.matcher(text);
-		Matcher em = EM.matcher(text);
-		if(code.equals("0") && in_reply.contentType.startsWith("text/xml") && ec.find())
+		String xml = in_reply.contentType.startsWith("text/xml") ? new String(in_reply.body, "UTF-8") : "";
+		Matcher ec = EC.matcher(xml);
+		Matcher em = EM.matcher(xml);
+		if(code.equals("0") && ec.find())
 		{
 			code = ec.group(1);
 			message = em.find() ? em.group(1) : "";

@@ -1,11 +1,18 @@
 package com.norridor.hive;
 
+import com.norridor.hive.beans.HiveCategory;
 import com.norridor.hive.comms.tcp.HiveTcp;
 import com.norridor.hive.comms.tcp.TcpProtocol;
 import com.norridor.hive.exceptions.HiveCommsException;
 import com.norridor.hive.exceptions.HiveOperationalException;
+import com.norridor.hive.parameters.CreateCategoryParameters;
+import com.norridor.hive.parameters.FullPublishParameters;
+import com.norridor.hive.parameters.RetrieveCategoryListParameters;
 import com.norridor.hive.requests.AuthenticationRequest;
+import com.norridor.hive.requests.CreateCategoryRequest;
+import com.norridor.hive.requests.FullPublishRequest;
 import com.norridor.hive.requests.RetrieveBureauListRequest;
+import com.norridor.hive.requests.RetrieveCategoryListRequest;
 
 import hiveserver.HiveServer;
 
@@ -31,7 +38,7 @@ public class TcpTest extends TestCase
 	public static Test suite()
 	{
 		TestSuite tests = new TestSuite();
-		for(String name : new String[]{"testWithoutSettingsFile", "testLogin", "testErrors"})
+		for(String name : new String[]{"testWithoutSettingsFile", "testLogin", "testRead", "testWrite", "testPublish", "testErrors"})
 		{
 			tests.addTest(TestSuite.createTest(TcpTest.class, name));
 		}
@@ -66,6 +73,25 @@ public class TcpTest extends TestCase
 		return request.getSessionParameters();
 	}
 
+	/** @return A repository logged in as user1 over HTTP */
+	private static HiveRepository http() throws Exception
+	{
+		HiveRepository repository = new HiveRepository();
+		repository.createHiveSession(new HiveCredentials("user1", "password"),
+			new HiveConnectionProperties("localhost", HiveConnectionProperties.DEFAULT_HIVE_PATH, String.valueOf(s_server.getPort()), "3.0", false));
+		return repository;
+	}
+
+	private static String titles(RetrieveCategoryListRequest in_request)
+	{
+		StringBuilder titles = new StringBuilder();
+		for(HiveCategory category : in_request.getResponse())
+		{
+			titles.append(category.getTitle()).append(';');
+		}
+		return titles.toString();
+	}
+
 	public void testWithoutSettingsFile() throws Exception
 	{
 		String settings = System.setProperty("jhapi.config", "no-such-jhapi.xml");
@@ -95,8 +121,39 @@ public class TcpTest extends TestCase
 		assertFalse(request.getSessionParameters().get("HIVE_UID").equals(session.get("HIVE_UID")));
 	}
 
+	public void testRead() throws Exception
+	{
+		Map<String, String> session = login("user1", "password");
+		RetrieveBureauListRequest bureaux = new RetrieveBureauListRequest();
+		HiveTcp.executeRequest(session, bureaux);
+		assertEquals("docs", bureaux.getResponse().get(1).getLabel());
+		RetrieveCategoryListRequest categories = new RetrieveCategoryListRequest(new RetrieveCategoryListParameters("3", "20"));
+		HiveTcp.executeRequest(session, categories);
+		assertEquals("Annual;Quarterly;", titles(categories));
+	}
+
+	public void testWrite() throws Exception
+	{
+		CreateCategoryRequest create = new CreateCategoryRequest(new CreateCategoryParameters("3", "30", "Travel"));
+		HiveTcp.executeRequest(login("admin", "admin"), create);
+		assertTrue(create.isSuccessful());
+		RetrieveCategoryListRequest categories = new RetrieveCategoryListRequest(new RetrieveCategoryListParameters("3", "30"));
+		http().executeRequest(categories);
+		assertEquals("Travel;", titles(categories));
+	}
+
+	public void testPublish() throws Exception
+	{
+		FullPublishRequest publish = new FullPublishRequest(new FullPublishParameters("3", "Sent over TCP", "1", new String[]{"22"}));
+		publish.attachFile(PublishTest.file("tcp.txt", "bytes sent over TCP"), "text/plain");
+		HiveTcp.executeRequest(login("user1", "password"), publish);
+		assertTrue(publish.getGenericResponse().isSuccessful());
+		assertEquals("bytes sent over TCP", PublishTest.content(http(), "hdi:" + publish.getGenericResponse().getItemId()));
+	}
+
 	/**
-	 * A refusal in the reply's header (wrong password, no session values) carries the server's code.
+	 * A refusal in the reply's header (a wrong password) carries the server's code; one in
+	 * HIVE_ERRCODE (an answer that reports an error) its message.
 	 */
 	public void testErrors() throws Exception
 	{
@@ -111,12 +168,12 @@ public class TcpTest extends TestCase
 		}
 		try
 		{
-			HiveTcp.executeRequest(null, new RetrieveBureauListRequest());
-			fail("ran without session values");
+			HiveTcp.executeRequest(login("user1", "password"), new FullPublishRequest(new FullPublishParameters("3", "Nowhere", "1", new String[]{"99"})));
+			fail("published into an unknown category");
 		}
 		catch(HiveOperationalException ex)
 		{
-			assertEquals("4016", ex.getErrorCode());
+			assertEquals("Unknown category 99 in bureau 3", ex.getMessage());
 		}
 	}
 }
