@@ -38,8 +38,9 @@ import javax.net.ssl.SSLContext;
 /**
  * The stand-in server. Each kind of request is answered by a handler, registered under its
  * HIVE_REQ and HIVE_REF ("2001 hin:hive@API Get Bureau List 3"), its HIVE_REQ and HIVE_MODE
- * ("2032 mode 0") or its HIVE_REQ alone ("2035"); the first of these keys that has a handler answers. A request with no valid session is
- * answered as an ended session, but for the handlers registered as open (such as login).
+ * ("2032 mode 0") or its HIVE_REQ alone ("2035"); the first of these keys that has a handler
+ * answers. A request with no valid session is answered as an ended session, but for the handlers
+ * registered as open (such as login).
  */
 public class HiveServer
 {
