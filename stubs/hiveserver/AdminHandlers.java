@@ -40,10 +40,7 @@ class AdminHandlers
 	/** @return A failed generic answer; the code and message are also set for the TCP transport */
 	private static Reply fail(String in_code, String in_message)
 	{
-		Reply reply = Reply.xml(Reply.generic(in_code, in_message));
-		reply.errorCode = in_code;
-		reply.errorMessage = in_message;
-		return reply;
+		return Reply.xml(Reply.generic(in_code, in_message)).failure(in_code, in_message);
 	}
 
 	private static Reply denied()

@@ -4,6 +4,7 @@
 package hiveserver;
 
 import static hiveserver.Xml.backslashes;
+import static hiveserver.Xml.yn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,7 +378,7 @@ class BrowseHandlers
 	}
 
 	/** @return The category's path from the top of its bureau, "/Reports/Annual" */
-	private static String path(Store in_store, Rec in_category)
+	static String path(Store in_store, Rec in_category)
 	{
 		return in_category == null ? "" : path(in_store, in_store.get("category", in_category.get("parent"))) + "/" + in_category.get("name");
 	}
@@ -392,11 +393,6 @@ class BrowseHandlers
 	private static String or(String in_value, String in_default)
 	{
 		return in_value.length() == 0 ? in_default : in_value;
-	}
-
-	private static String yn(boolean in_flag)
-	{
-		return in_flag ? "Y" : "N";
 	}
 
 	/** @return The answer to a request for a bureau, category or item that does not exist */

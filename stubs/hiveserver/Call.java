@@ -58,8 +58,7 @@ public class Call
 	/** @return The parameter's value split on '&', empty when it is empty or not sent */
 	public String[] ids(String in_name)
 	{
-		String value = param(in_name);
-		return value.length() == 0 ? new String[0] : value.split("&");
+		return Rec.split(param(in_name));
 	}
 
 	/** @return The parameter's value as a number, or the default when it is not one */

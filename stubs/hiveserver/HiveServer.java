@@ -223,10 +223,7 @@ public class HiveServer
 		}
 		if(in_call.user == null && !_open.contains(key))
 		{
-			Reply reply = Reply.xml(new Xml("r").el("ec", "4016").cdata("em", "User Not Logged In").el("s", "f").el("se", "T").close().toString());
-			reply.errorCode = "4016";
-			reply.errorMessage = "User Not Logged In";
-			return reply;
+			return Reply.xml(Reply.generic("4016", "User Not Logged In").el("se", "T").close().toString()).failure("4016", "User Not Logged In");
 		}
 		try
 		{

@@ -3,10 +3,11 @@
  */
 package hiveserver;
 
+import com.norridor.hive.utils.HiveUtilities;
+
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -302,7 +303,7 @@ class PublishHandlers
 	 */
 	private static String unknownCategory(Call in_call, String in_ids)
 	{
-		for(String id : in_ids.length() == 0 ? new String[0] : in_ids.split("&"))
+		for(String id : Rec.split(in_ids))
 		{
 			Rec category = in_call.store.get("category", id);
 			if(category == null || !category.get("bureau").equals(in_call.param("HIVE_BUREAUID")))
@@ -417,6 +418,6 @@ class PublishHandlers
 
 	private static String now()
 	{
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		return HiveUtilities.convertDateToString(new Date());
 	}
 }

@@ -44,7 +44,12 @@ public class Rec
 	/** @return The attribute split on '&', empty when it is not set */
 	public String[] list(String in_name)
 	{
-		String value = get(in_name);
-		return value.length() == 0 ? new String[0] : value.split("&");
+		return split(get(in_name));
+	}
+
+	/** @return The value split on '&', empty when the value is */
+	public static String[] split(String in_value)
+	{
+		return in_value.length() == 0 ? new String[0] : in_value.split("&");
 	}
 }

@@ -62,9 +62,19 @@ public class Reply
 		{
 			throw new IllegalStateException(ex);
 		}
-		reply.errorCode = in_code;
-		reply.errorMessage = in_message;
-		return reply;
+		return reply.failure(in_code, in_message);
+	}
+
+	/**
+	 * Sets the error code and message, which the TCP transport sends in the reply header.
+	 *
+	 * @return This reply
+	 */
+	public Reply failure(String in_code, String in_message)
+	{
+		errorCode = in_code;
+		errorMessage = in_message;
+		return this;
 	}
 
 	/**

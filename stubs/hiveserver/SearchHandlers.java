@@ -3,6 +3,8 @@
  */
 package hiveserver;
 
+import static hiveserver.Xml.yn;
+
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,17 +49,11 @@ class SearchHandlers
 			if(category.is("copyright") == copyright && phrase(words(category.get("name")), terms))
 			{
 				xml.open("c").el("id", category.id).cdata("n", Xml.backslashes(category.get("name")))
-					.cdata("p", Xml.backslashes(path(in_call.store, category)))
+					.cdata("p", Xml.backslashes(BrowseHandlers.path(in_call.store, category)))
 					.el("sub", String.valueOf(in_call.store.where("category", "parent", category.id).size())).close();
 			}
 		}
 		return Reply.xml(xml);
-	}
-
-	/** @return The category's path from the top of its bureau, as browsing gives it: "/Reports/Annual" */
-	private static String path(Store in_store, Rec in_category)
-	{
-		return in_category == null ? "" : path(in_store, in_store.get("category", in_category.get("parent"))) + "/" + in_category.get("name");
 	}
 
 	/**
@@ -280,11 +276,6 @@ class SearchHandlers
 			.el("it", in_item.get("itemType")).el("p", yn(in_item.is("public"))).el("vp", "Y").el("dp", yn(canDelete))
 			.el("v", "Y").el("ia", yn(in_item.is("agent"))).el("x", "").el("vdp", "Y")
 			.el("cr", yn(in_item.is("copyrighted"))).el("crw", "N").el("crb", "N").close();
-	}
-
-	private static String yn(boolean in_flag)
-	{
-		return in_flag ? "Y" : "N";
 	}
 
 	/**

@@ -47,10 +47,7 @@ class SessionHandlers
 	{
 		if(in_user == null)
 		{
-			Reply reply = Reply.xml(new Xml("li").el("ec", "4001").cdata("em", "Login failed").el("v", HiveServer.VERSION).close().toString());
-			reply.errorCode = "4001";
-			reply.errorMessage = "Login failed";
-			return reply;
+			return Reply.xml(new Xml("li").el("ec", "4001").cdata("em", "Login failed").el("v", HiveServer.VERSION).close().toString()).failure("4001", "Login failed");
 		}
 		Reply reply = Reply.xml(new Xml("li").el("ec", "0").cdata("em", "Login successful").el("v", HiveServer.VERSION).close().toString());
 		reply.cookies.add("HIVE_SESSION=" + in_call.server.startSession(in_user) + "; Path=/");

@@ -3,9 +3,10 @@
  */
 package hiveserver;
 
+import com.norridor.hive.utils.HiveUtilities;
+
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -40,8 +41,8 @@ class WorkflowHandlers
 		in_item.set("inWorkflow", "Y").set("workflowStatus", "P");
 		in_call.store.add("task", null).set("item", in_item.id).set("workflow", workflow.id)
 			.set("step", steps(in_call.store, workflow.id).get(0).id).set("status", "active")
-			.set("source", in_call.user.get("name")).set("started", date(new Date(now)))
-			.set("due", date(new Date(now + 7L * 24 * 3600 * 1000)));
+			.set("source", in_call.user.get("name")).set("started", HiveUtilities.convertDateToString(new Date(now)))
+			.set("due", HiveUtilities.convertDateToString(new Date(now + 7L * 24 * 3600 * 1000)));
 	}
 
 	/** The workflows of an item type */
@@ -177,7 +178,7 @@ class WorkflowHandlers
 			}
 			if(mode != 13)
 			{
-				store.add("comment", null).set("task", task.id).set("user", in_call.user.get("name")).set("date", date(new Date()))
+				store.add("comment", null).set("task", task.id).set("user", in_call.user.get("name")).set("date", HiveUtilities.convertDateToString(new Date()))
 					.set("text", URLDecoder.decode(in_call.param("HIVE_COMMENT"), "UTF-8")).set("accepted", mode == 14 ? "Y" : "N")
 					.set("stepName", active.get("name"));
 			}
@@ -228,10 +229,5 @@ class WorkflowHandlers
 	private static boolean mayAct(Call in_call, Rec in_step)
 	{
 		return Arrays.asList(in_step.list("users")).contains(in_call.user.id);
-	}
-
-	private static String date(Date in_date)
-	{
-		return new SimpleDateFormat("yyyyMMddHHmmss").format(in_date);
 	}
 }

@@ -88,6 +88,12 @@ public class Xml
 		return in_value == null ? "" : in_value.replace("\\", "\\\\");
 	}
 
+	/** @return Y or N, as the client reads item flags */
+	public static String yn(boolean in_flag)
+	{
+		return in_flag ? "Y" : "N";
+	}
+
 	public static String escape(String in_value)
 	{
 		return in_value == null ? "" : in_value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
