@@ -3,15 +3,10 @@ package com.norridor.hive.components.beans;
 import java.util.Vector;
 
 /**
- * One page of a longer list: the items on the page, with the size of the whole list and where the
- * page starts in it.
+ * One page of a longer list: the items on the page.
  */
 public class PageList<T> extends Vector<T>
 {
-	private int _totalNumberOfItems;
-	private int _start;
-	private int _range;
-
 	/**
 	 * A list that is not paged: the page is the whole list.
 	 *
@@ -19,7 +14,7 @@ public class PageList<T> extends Vector<T>
 	 */
 	public PageList(Vector<T> in_items)
 	{
-		this(in_items, in_items.size(), -1, -1);
+		super(in_items);
 	}
 
 	/**
@@ -31,8 +26,5 @@ public class PageList<T> extends Vector<T>
 	public PageList(Vector<T> in_items, int in_totalNumberOfItems, int in_start, int in_range)
 	{
 		super(in_items);
-		_totalNumberOfItems = in_totalNumberOfItems;
-		_start = in_start;
-		_range = in_range;
 	}
 }
