@@ -12,8 +12,6 @@ import com.norridor.hive.exceptions.HiveFormException;
 import com.norridor.hive.urls.IdType;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -48,7 +46,7 @@ public class PublishComponentsTest extends StandInCase
 		}
 		PublishForm form = new PublishForm(hive, "3", "2");
 		form.getTitle().setValue("Binary data");
-		form.getUploadFile().attachFile(file("data.bin", bytes), "application/octet-stream");
+		form.getUploadFile().attachFile(PublishTest.file("data.bin", bytes), "application/octet-stream");
 		form.getMetadataUploadFile().attachFile(PublishTest.file("md.xml", PublishTest.METADATA), "text/xml");
 		form.publish(new String[]{"21"});
 		Item item = item(hive, "21", "Binary data");
@@ -163,16 +161,6 @@ public class PublishComponentsTest extends StandInCase
 			}
 		}
 		return null;
-	}
-
-	private static File file(String in_name, byte[] in_bytes) throws Exception
-	{
-		File file = new File(System.getProperty("java.io.tmpdir"), in_name);
-		file.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(in_bytes);
-		out.close();
-		return file;
 	}
 
 	private static byte[] read(InputStream in_stream) throws Exception

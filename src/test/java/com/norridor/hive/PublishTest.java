@@ -197,10 +197,16 @@ public class PublishTest extends StandInCase
 	/** @return A temporary file holding the text */
 	static File file(String in_name, String in_text) throws Exception
 	{
+		return file(in_name, in_text.getBytes("UTF-8"));
+	}
+
+	/** @return A temporary file holding the bytes */
+	static File file(String in_name, byte[] in_bytes) throws Exception
+	{
 		File file = new File(System.getProperty("java.io.tmpdir"), in_name);
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(in_text.getBytes("UTF-8"));
+		out.write(in_bytes);
 		out.close();
 		return file;
 	}
