@@ -165,10 +165,14 @@ public class AdminTest extends StandInCase
 			"jo@localhost", false, "jo", "Jo Bloggs", Arrays.asList("3"), Arrays.asList(group), Arrays.asList(role), "Jo", null, "Bloggs"));
 		assertTrue(createUser.isSuccessful());
 		String user = createUser.getNewId();
+		String inactive = gru(hive, new CreateUserParameters("3", ADMIN_ID, HiveUser.Authentication.HIVE, null, false, "secret", false,
+			"kim@localhost", false, "kim", "Kim", null, Arrays.asList(group), null, null, null, null)).getNewId();
 
 		RetrieveUserListRequest users = new RetrieveUserListRequest(new RetrieveUserListParameters("3", ADMIN_ID));
 		hive.executeRequest(users);
-		assertEquals("the four users of the data and jo", 5, users.getUserDetails().size());
+		assertEquals("the four users of the data, jo and kim", 6, users.getUserDetails().size());
+		assertActor(users.getUserDetails().get(4), user, "jo", true);
+		assertActor(users.getUserDetails().get(5), inactive, "kim", false);
 		RetrieveUserRequest details = new RetrieveUserRequest(new RetrieveUserParameters("3", ADMIN_ID, user));
 		hive.executeRequest(details);
 		assertEquals("jo@localhost", details.getUser().getEmail());
@@ -182,12 +186,21 @@ public class AdminTest extends StandInCase
 		assertEquals("Auditor", groupsAndRoles.getRoleList().get(0).getName());
 		RetrieveMemberListRequest members = new RetrieveMemberListRequest(new RetrieveMemberListParameters("3", ADMIN_ID, GRUParameters.Entity.GROUP, group));
 		hive.executeRequest(members);
-		assertEquals(1, members.getMembers().size());
+		assertEquals(2, members.getMembers().size());
 		assertEquals(GRUParameters.Entity.USER, members.getMembers().get(0).getEntity());
+		assertActor(members.getMembers().get(0), user, "jo", true);
+		assertActor(members.getMembers().get(1), inactive, "kim", false);
 		RetrieveActorListRequest actors = new RetrieveActorListRequest(new RetrieveActorListParameters("3", user, GRUParameters.Entity.ROLE, null));
 		hive.executeRequest(actors);
 		assertEquals(1, actors.getActorList().size());
 		assertEquals(GRUParameters.Entity.ROLE, actors.getActorList().get(0).getEntity());
+	}
+
+	private static void assertActor(HiveActor in_actor, String in_id, String in_name, boolean in_isActive)
+	{
+		assertEquals(in_id, in_actor.getId());
+		assertEquals(in_name, in_actor.getName());
+		assertEquals(in_isActive, in_actor.isActive());
 	}
 
 	public void testUpdateAndDeleteGroupRoleAndUser() throws Exception

@@ -142,7 +142,7 @@ public class SearchTest extends StandInCase
 
 	public void testReferenceSearchForm() throws Exception
 	{
-		ReferenceSearchForm form = new ReferenceSearchForm(hive("user1", "password"), "3");
+		ReferenceSearchForm form = new ReferenceSearchForm(new Hive(login("user1", "password")), "3");
 		assertTrue(form.getHasErrors());
 		assertEquals("Please enter a value in the Reference field", form.getReference().getValidationMessage());
 		form.getReferenceType().setValue(ItemSearchParameters.SEARCH_ALIAS_NAME);

@@ -24,6 +24,30 @@ public abstract class HiveActor
 	}
 
 	/**
+	 * @return The actor's id
+	 */
+	public String getId()
+	{
+		return _id;
+	}
+
+	/**
+	 * @return The actor's name
+	 */
+	public String getName()
+	{
+		return _name;
+	}
+
+	/**
+	 * @return Whether the actor is active
+	 */
+	public boolean isActive()
+	{
+		return _isActive;
+	}
+
+	/**
 	 * @return Which kind of actor this is
 	 */
 	public abstract GRUParameters.Entity getEntity();

@@ -73,6 +73,7 @@ public class Hive extends HiveRepository {
 
 	public Hive(HiveRepository hive) {
 		super(hive);
+		localiser = new Localiser(null);
 		setDefaultBureau();
 	}
 
