@@ -436,7 +436,8 @@ class AdminHandlers
 		return in_value.equals("T") || in_value.equals("Y") ? "Y" : "N";
 	}
 
-	private static String tf(boolean in_value)
+	/** @return T or F, as the client reads rights and user flags */
+	static String tf(boolean in_value)
 	{
 		return in_value ? "T" : "F";
 	}

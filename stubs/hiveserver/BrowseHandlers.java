@@ -11,10 +11,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Browse the repository: bureaux, categories, items, versions, system settings and publish types.
- * Every logged-in user may publish into, create in, delete and edit every category and item.
+ * The rights each answer reports follow the handlers of those actions: every logged-in user may
+ * publish into every category, only a superuser may create, delete and edit categories
+ * (AdminHandlers), and a user may check out an item that has content and is not checked out by
+ * another user (PublishHandlers).
  */
 class BrowseHandlers
 {
@@ -78,7 +82,7 @@ class BrowseHandlers
 		}
 		Rec details = find(in_call.store, "bureauDetails", bureau.id);
 		return Reply.xml(new Xml("bd").el("id", bureau.id).el("p", yn(details.is("public"))).el("lo", details.get("locale"))
-			.el("c", yn(details.is("cacheControl"))).cdata("desc", details.get("desc")).el("newcat", "T")
+			.el("c", yn(details.is("cacheControl"))).cdata("desc", details.get("desc")).el("newcat", AdminHandlers.tf(in_call.isSuperuser()))
 			.el("dn", details.get("notification")).el("th", or(details.get("thumbnail"), "0")).el("copyrightId", or(details.get("copyrightId"), "0")));
 	}
 
@@ -101,12 +105,13 @@ class BrowseHandlers
 			bureau = category.get("bureau");
 		}
 		boolean details = in_call.param("HIVE_REF").endsWith("With Details");
+		String admin = AdminHandlers.tf(in_call.isSuperuser());
 		Xml xml = new Xml("cl");
 		for(Rec category : page(in_call, children(in_call.store, bureau, parent.equals(bureau) ? "" : parent)))
 		{
 			xml.open("c").el("id", category.id).cdata("n", backslashes(category.get("name"))).el("b", category.get("bureau"))
 				.el("ch", String.valueOf(in_call.store.where("category", "parent", category.id).size()))
-				.el("v", yn(!"N".equals(category.get("active")))).el("p", "T").el("new", "T").el("d", "T").el("e", "T");
+				.el("v", yn(!"N".equals(category.get("active")))).el("p", "T").el("new", admin).el("d", admin).el("e", admin);
 			if(details)
 			{
 				xml.el("itemActiveDate", category.get("activeDate")).el("itemExpiryDate", category.get("expiryDate"))
@@ -125,11 +130,12 @@ class BrowseHandlers
 		{
 			return notFound();
 		}
+		String admin = AdminHandlers.tf(in_call.isSuperuser());
 		return Reply.xml(new Xml("cd").cdata("name", backslashes(category.get("name"))).cdata("desc", backslashes(category.get("desc")))
 			.cdata("alias", backslashes(category.get("alias"))).el("active", category.get("activeDate")).el("expire", category.get("expiryDate"))
 			.el("numberofsubcats", String.valueOf(in_call.store.where("category", "parent", category.id).size()))
 			.el("quota", or(category.get("quota"), "0")).el("maxfs", or(category.get("maxFileSize"), "0"))
-			.el("create", "T").el("delete", "T").el("edit", "T"));
+			.el("create", admin).el("delete", admin).el("edit", admin));
 	}
 
 	/**
@@ -149,21 +155,22 @@ class BrowseHandlers
 			open.add(category.id);
 		}
 		Xml xml = new Xml("pct");
-		tree(xml, in_call.store, target.get("bureau"), "", open);
+		tree(xml, in_call.store, target.get("bureau"), "", open, AdminHandlers.tf(in_call.isSuperuser()));
 		return Reply.xml(xml);
 	}
 
-	private static void tree(Xml in_xml, Store in_store, String in_bureau, String in_parent, Set<String> in_open)
+	/** @param in_admin T when the user may create, delete and edit categories, else F */
+	private static void tree(Xml in_xml, Store in_store, String in_bureau, String in_parent, Set<String> in_open, String in_admin)
 	{
 		for(Rec category : children(in_store, in_bureau, in_parent))
 		{
 			in_xml.open("cat").el("id", category.id).cdata("n", backslashes(category.get("name")))
 				.el("pc", in_parent.length() == 0 ? in_bureau : in_parent)
 				.el("nsc", String.valueOf(in_store.where("category", "parent", category.id).size()))
-				.el("v", yn(!"N".equals(category.get("active")))).el("perm", "TTTTT").close();
+				.el("v", yn(!"N".equals(category.get("active")))).el("perm", "T" + in_admin + "T" + in_admin + in_admin).close();
 			if(in_open.contains(category.id))
 			{
-				tree(in_xml, in_store, in_bureau, category.id, in_open);
+				tree(in_xml, in_store, in_bureau, category.id, in_open, in_admin);
 			}
 		}
 	}
@@ -211,11 +218,14 @@ class BrowseHandlers
 
 	/**
 	 * Writes the fields that the item list and the version list share, for one version of an item
-	 * (the item itself when it has no version); in_yes is the letter of a granted permission.
+	 * (the item itself when it has no version); in_yes is the letter of a granted permission, N
+	 * that of a refused one.
 	 */
 	private static Xml entry(Xml in_xml, Call in_call, Rec in_item, Rec in_version, String in_yes)
 	{
 		Rec version = in_version == null ? in_item : in_version;
+		String checkedOut = in_item.get("checkedOut");
+		boolean canCheckOut = in_version != null && (checkedOut.length() == 0 || checkedOut.equals(in_call.user.id));
 		return in_xml.cdata("t", backslashes(in_item.get("title"))).cdata("desc", backslashes(in_item.get("desc"))).el("a", in_item.get("alias"))
 			.cdata("an", backslashes(in_item.get("aliasName"))).el("i", in_item.id).cdata("in", backslashes(in_item.get("itemName")))
 			.el("jv", version.get("major")).el("nv", version.get("minor")).el("le", find(in_call.store, "user", version.get("owner")).get("name"))
@@ -224,7 +234,7 @@ class BrowseHandlers
 			.cdata("fn", backslashes(version.get("fileName"))).el("bl", find(in_call.store, "bureau", in_item.get("bureau")).get("label"))
 			.el("bid", in_item.get("bureau")).el("iu", yn(in_item.get("url").length() > 0)).cdata("u", in_item.get("url"))
 			.el("co", yn(in_item.get("checkedOut").length() > 0)).el("cou", in_item.get("checkedOut")).el("uid", in_call.user.id)
-			.el("cp", in_yes).el("wf", yn(in_item.is("inWorkflow"))).el("it", in_item.get("itemType")).el("p", yn(in_item.is("public")))
+			.el("cp", canCheckOut ? in_yes : "N").el("wf", yn(in_item.is("inWorkflow"))).el("it", in_item.get("itemType")).el("p", yn(in_item.is("public")))
 			.el("vp", in_yes).el("dp", in_yes).el("v", yn(!"N".equals(in_item.get("active")))).el("ia", yn(in_item.is("agent")))
 			.el("x", in_item.get("schema")).el("vdp", in_yes).el("cr", "N").el("crw", "N").el("crb", "N");
 	}
@@ -250,20 +260,48 @@ class BrowseHandlers
 		Rec checkedOutBy = find(store, "user", item.get("checkedOut"));
 		Rec language = find(store, "language", or(item.get("language"), "en_AU"));
 		boolean active = !"N".equals(item.get("active"));
-		return Reply.xml(new Xml("idt").el("uid", in_call.user.get("name")).cdata("bn", bureau.get("name")).el("bl", bureau.get("label"))
+		Xml xml = new Xml("idt").el("uid", in_call.user.get("name")).cdata("bn", bureau.get("name")).el("bl", bureau.get("label"))
 			.el("ii", item.id).el("ai", item.get("alias")).cdata("in", backslashes(item.get("itemName"))).el("it", item.get("itemType"))
 			.cdata("itype", find(store, "itemType", item.get("itemType")).get("name")).el("mt", mime.get("name")).el("mti", mime.id)
 			.cdata("t", backslashes(item.get("title"))).cdata("desc", backslashes(item.get("desc"))).cdata("fn", backslashes(version.get("fileName")))
 			.el("fs", String.valueOf(latest == null ? 0 : store.contentOf(latest).length)).el("mjv", version.get("major")).el("mnv", version.get("minor"))
-			.el("co", yn(item.get("checkedOut").length() > 0)).el("pc", "Y").el("cou", item.get("checkedOut")).el("coun", checkedOutBy.get("name"))
+			.el("co", yn(item.get("checkedOut").length() > 0)).el("pc", yn(latest != null)).el("cou", item.get("checkedOut")).el("coun", checkedOutBy.get("name"))
 			.cdata("coudn", checkedOutBy.get("fullName")).el("cod", item.get("checkedOutDate")).el("iu", yn(item.get("url").length() > 0))
 			.cdata("url", backslashes(item.get("url"))).el("ag", yn(item.is("agent"))).el("ac", yn(active)).el("cc", or(item.get("cacheControl"), "0"))
 			.el("pd", item.get("lastModified")).el("wi", or(item.get("workflow"), "-1")).cdata("wfname", find(store, "workflow", item.get("workflow")).get("name"))
 			.el("wf", yn(item.is("inWorkflow"))).el("wfs", item.get("workflowStatus")).el("we", "N").el("mi", schema.id).cdata("mn", schema.get("name"))
 			.el("n", yn(item.is("notify"))).cdata("mtdn", mime.get("displayName")).el("au", find(store, "user", version.get("owner")).get("name"))
 			.el("p", yn(item.is("public"))).cdata("izf", backslashes(item.get("entryPoint"))).el("idx", yn(!"N".equals(item.get("indexed"))))
-			.cdata("an", backslashes(item.get("aliasName"))).el("th", "N").el("crw", "N").el("iv", yn(active)).el("lang", language.id)
-			.cdata("langName", language.get("name")).el("cb", "N").el("ctid", item.get("contentType")).el("stid", "").el("stype", "").el("cr", "N"));
+			.cdata("an", backslashes(item.get("aliasName"))).el("th", yn(item.is("thumbnail"))).el("crw", yn(item.is("copyrightWarning"))).el("iv", yn(active)).el("lang", language.id)
+			.cdata("langName", language.get("name")).el("cb", "N").el("ctid", item.get("contentType")).el("stid", "").el("stype", "").el("cr", yn(item.is("copyrighted")));
+		for(String record : item.get("copyright").split(Pattern.quote(COPYRIGHT_RECORD)))
+		{
+			copyright(xml, store, record);
+		}
+		return Reply.xml(xml);
+	}
+
+	/** The delimiters of HIVE_COPYRIGHTITEMS, as HiveItemCopyrightDetails.formatAsParameter writes them */
+	private static final String COPYRIGHT_RECORD = "~!|";
+	private static final String COPYRIGHT_FIELD = "^&#";
+
+	/**
+	 * Writes one copyright record of an item, "work id^&#type^&#" and the criteria with a "^&#"
+	 * after them, as item details answer it to a client of Hive 2.5 or later: the type in orig, the
+	 * criteria in type, and the work description's title, authors and abstract in crit, cp and aud.
+	 */
+	private static void copyright(Xml in_xml, Store in_store, String in_record)
+	{
+		String[] fields = in_record.split(Pattern.quote(COPYRIGHT_FIELD), 3);
+		if(fields.length < 3)
+		{
+			return;
+		}
+		String criteria = fields[2].endsWith(COPYRIGHT_FIELD) ? fields[2].substring(0, fields[2].length() - COPYRIGHT_FIELD.length()) : fields[2];
+		Rec work = find(in_store, "copyrightWork", fields[0]);
+		in_xml.open("copyr").el("crwid", fields[0]).el("orig", fields[1]).cdata("type", backslashes(criteria))
+			.cdata("crit", work.get("titleofwork")).cdata("cp", work.get("authors")).cdata("aud", work.get("abstract")).el("pur", "")
+			.cdata("t", work.get("titleofwork")).cdata("auth", work.get("authors")).cdata("isbn", work.get("isbn")).close();
 	}
 
 	/**

@@ -19,6 +19,10 @@ import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
 /**
  * Publish, check out and in, fetch content and metadata, move and delete items.
  */
@@ -339,7 +343,9 @@ class PublishHandlers
 	}
 
 	/**
-	 * Copies the settings that publish, stage 2 and check-in send onto the item.
+	 * Copies the settings that publish, stage 2 and check-in send onto the item: its copyright
+	 * records as HIVE_COPYRIGHTITEMS gives them, and its metadata document, whose values also become
+	 * the item's values of its schema's fields.
 	 */
 	private static void settings(Call in_call, Rec in_item)
 	{
@@ -349,6 +355,9 @@ class PublishHandlers
 		in_item.set("language", in_call.param("HIVE_ITEMLANG"));
 		in_item.set("cacheControl", in_call.param("HIVE_CACHECONTROL"));
 		in_item.set("thumbnail", in_call.param("HIVE_GENERATE_THUMBNAIL"));
+		in_item.set("copyrightWarning", in_call.param("HIVE_HASCOPYRIGHTWARNING"));
+		in_item.set("copyright", in_call.param("HIVE_COPYRIGHTITEMS"));
+		in_item.set("copyrighted", Xml.yn(in_call.param("HIVE_COPYRIGHTITEMS").length() > 0));
 		if(in_call.has("HIVE_URL"))
 		{
 			in_item.set("url", in_call.param("HIVE_URL"));
@@ -357,6 +366,45 @@ class PublishHandlers
 		{
 			in_item.set("schema", in_call.param("HIVE_MDSCHEMAID"));
 			in_item.set("metadata", in_call.param("HIVE_MDVALUES"));
+			fieldValues(in_call.store, in_item);
+		}
+	}
+
+	/**
+	 * Replaces the item's values of its schema's fields with the text of the elements of its
+	 * metadata document whose paths, "/lom/general/keyword", are the prefixes of those fields; a
+	 * document that is not XML gives none.
+	 */
+	private static void fieldValues(Store in_store, Rec in_item)
+	{
+		for(Rec old : in_store.where("mdvalue", "item", in_item.id))
+		{
+			in_store.remove(old);
+		}
+		NodeList elements;
+		try
+		{
+			elements = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(in_item.get("metadata").getBytes(StandardCharsets.UTF_8))).getElementsByTagName("*");
+		}
+		catch(Exception ex)
+		{
+			return;
+		}
+		for(int i = 0; i < elements.getLength(); i++)
+		{
+			String path = "";
+			for(Node node = elements.item(i); node instanceof Element; node = node.getParentNode())
+			{
+				path = "/" + node.getNodeName() + path;
+			}
+			for(Rec field : in_store.where("mdfield", "prefix", path))
+			{
+				if(field.get("schema").equals(in_item.get("schema")) && !field.get("type").equals("container"))
+				{
+					in_store.add("mdvalue", null).set("item", in_item.id).set("prefix", path).set("value", elements.item(i).getTextContent().trim());
+				}
+			}
 		}
 	}
 

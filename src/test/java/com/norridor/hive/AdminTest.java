@@ -1,6 +1,8 @@
 package com.norridor.hive;
 
 import com.norridor.hive.beans.HiveActor;
+import com.norridor.hive.beans.HiveCategory;
+import com.norridor.hive.beans.HiveCategoryDetails;
 import com.norridor.hive.beans.HiveEntityPermission;
 import com.norridor.hive.beans.HiveUser;
 import com.norridor.hive.components.beans.Bureau;
@@ -18,9 +20,12 @@ import com.norridor.hive.parameters.DeleteGroupParameters;
 import com.norridor.hive.parameters.DeleteRoleParameters;
 import com.norridor.hive.parameters.DeleteUserParameters;
 import com.norridor.hive.parameters.RetrieveActorListParameters;
+import com.norridor.hive.parameters.RetrieveCategoryDetailsParameters;
+import com.norridor.hive.parameters.RetrieveCategoryListParameters;
 import com.norridor.hive.parameters.RetrieveCategoryPermissionParameters;
 import com.norridor.hive.parameters.RetrieveGroupRoleListParameters;
 import com.norridor.hive.parameters.RetrieveMemberListParameters;
+import com.norridor.hive.parameters.RetrievePartialCategoryTreeParameters;
 import com.norridor.hive.parameters.RetrieveRoleListParameters;
 import com.norridor.hive.parameters.RetrieveUserListParameters;
 import com.norridor.hive.parameters.RetrieveUserParameters;
@@ -34,9 +39,13 @@ import com.norridor.hive.requests.CreateCategoryRequest;
 import com.norridor.hive.requests.DeleteCategoryRequest;
 import com.norridor.hive.requests.GRURequest;
 import com.norridor.hive.requests.RetrieveActorListRequest;
+import com.norridor.hive.requests.RetrieveBureauDetailsRequest;
+import com.norridor.hive.requests.RetrieveCategoryDetailsRequest;
+import com.norridor.hive.requests.RetrieveCategoryListRequest;
 import com.norridor.hive.requests.RetrieveCategoryPermissionRequest;
 import com.norridor.hive.requests.RetrieveGroupRoleListRequest;
 import com.norridor.hive.requests.RetrieveMemberListRequest;
+import com.norridor.hive.requests.RetrievePartialCategoryTreeRequest;
 import com.norridor.hive.requests.RetrieveRoleListRequest;
 import com.norridor.hive.requests.RetrieveUserListRequest;
 import com.norridor.hive.requests.RetrieveUserRequest;
@@ -48,6 +57,7 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -296,6 +306,33 @@ public class AdminTest extends StandInCase
 		DeleteCategoryRequest delete = new DeleteCategoryRequest(new DeleteCategoryParameters("3", "21"));
 		user1.executeRequest(delete);
 		assertFalse(delete.isSuccessful());
+		assertCategoryRights(user1, false);
+		assertCategoryRights(hive, true);
+	}
+
+	/**
+	 * Asserts that a category's details, its parent's list, the partial tree and the bureau tell
+	 * whether the user may create, delete and edit categories; every user may publish.
+	 */
+	private static void assertCategoryRights(HiveRepository in_hive, boolean in_may) throws Exception
+	{
+		List<Boolean> may = Arrays.asList(in_may, in_may, in_may);
+		RetrieveCategoryDetailsRequest details = new RetrieveCategoryDetailsRequest(new RetrieveCategoryDetailsParameters("3", "21"));
+		in_hive.executeRequest(details);
+		HiveCategoryDetails annual = details.getCategoryDetails();
+		assertEquals(may, Arrays.asList(annual.isCurrentUserAllowedToCreateSubcategories(), annual.isCurrentUserAllowedToDelete(), annual.isCurrentUserAllowedToEditCategoryProperties()));
+		RetrieveCategoryListRequest list = new RetrieveCategoryListRequest(new RetrieveCategoryListParameters("3", "20"));
+		in_hive.executeRequest(list);
+		RetrievePartialCategoryTreeRequest tree = new RetrievePartialCategoryTreeRequest(new RetrievePartialCategoryTreeParameters("3", "21", "browse"));
+		in_hive.executeRequest(tree);
+		for(HiveCategory category : Arrays.asList(list.getResponse().get(0), tree.getResponse().get(0)))
+		{
+			assertTrue(category.isCurrentUserAllowedToPublish());
+			assertEquals(may, Arrays.asList(category.isCurrentUserAllowedToCreateNew(), category.isCurrentUserAllowedToDelete(), category.isCurrentUserAllowedToEdit()));
+		}
+		RetrieveBureauDetailsRequest bureau = new RetrieveBureauDetailsRequest("3");
+		in_hive.executeRequest(bureau);
+		assertEquals(in_may, bureau.getResponse().isUserAllowedToCreateTopLevelCategories());
 	}
 
 	/** Each repository's own callback is asked; a refused certificate fails the request */

@@ -24,7 +24,7 @@ public class PublishComponentsTest extends StandInCase
 	public void testItemContentMetadataCheckOutInAndDelete() throws Exception
 	{
 		Hive hive = new Hive(_connection, new HiveCredentials("user1", "password"));
-		PublishTest.publishWithMetadata(hive);
+		PublishTest.publishWithMetadata(hive, PublishTest.METADATA);
 		Item item = item(hive, "21", "With metadata");
 		assertEquals("report", item.getContentAsString());
 		assertEquals("lom", item.getMetadata().getDocumentElement().getTagName());

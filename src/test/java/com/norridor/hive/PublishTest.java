@@ -2,6 +2,7 @@ package com.norridor.hive;
 
 import com.norridor.hive.beans.GenericResponse;
 import com.norridor.hive.beans.HiveContentType;
+import com.norridor.hive.beans.HiveItemCopyrightDetails;
 import com.norridor.hive.beans.HiveMDSchemaType;
 import com.norridor.hive.beans.HiveUploadType;
 import com.norridor.hive.beans.factory.HiveItemReference;
@@ -20,6 +21,7 @@ import com.norridor.hive.parameters.MoveItemParameters;
 import com.norridor.hive.parameters.ProxyRetrieveContentParameters;
 import com.norridor.hive.parameters.PublishAttachCategoriesParameters;
 import com.norridor.hive.parameters.RetrieveContentParameters;
+import com.norridor.hive.parameters.RetrieveItemDetailsParameters;
 import com.norridor.hive.parameters.RetrieveMetadataParameters;
 import com.norridor.hive.parameters.Stage1PublishParameters;
 import com.norridor.hive.parameters.Stage2PublishParameters;
@@ -36,6 +38,7 @@ import com.norridor.hive.requests.FullPublishUrlRequest;
 import com.norridor.hive.requests.MoveItemRequest;
 import com.norridor.hive.requests.PublishAttachCategoriesRequest;
 import com.norridor.hive.requests.RetrieveContentRequest;
+import com.norridor.hive.requests.RetrieveItemDetailsRequest;
 import com.norridor.hive.requests.RetrieveMetadataRequest;
 import com.norridor.hive.requests.Stage1PublishRequest;
 import com.norridor.hive.requests.Stage2PublishRequest;
@@ -137,13 +140,26 @@ public class PublishTest extends StandInCase
 		sessionless.createConnection(_connection);
 		sessionless.executeRequest(proxy);
 		assertEquals("Book travel through the travel desk.", FileUtilities.readInputStreamToString(proxy.getResponseStream()));
-		RetrieveMetadataRequest metadata = new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", publishWithMetadata(hive).getItemId()));
+		RetrieveMetadataRequest metadata = new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", publishWithMetadata(hive, METADATA).getItemId()));
 		hive.executeRequest(metadata);
 		assertEquals(METADATA, metadata.getResponseAsString());
 		CreateCopyrightWorkDescriptionRequest cwd = new CreateCopyrightWorkDescriptionRequest(new CreateCopyrightWorkDescriptionParameters("3", new String[]{"21"}, CreateCopyrightWorkDescriptionParameters.CWD_CLASS_LITERARY, "A work", "An author", "", false, "2", "", "", "", "", "", "", "", "", "0-306-40615-2", "", "", "rights@example.org"));
 		hive.executeRequest(cwd);
 		assertTrue(cwd.getResponse().isSuccessful());
-		assertTrue(cwd.getResponse().getCopyrightWorkDescriptionId().length() > 0);
+		String work = cwd.getResponse().getCopyrightWorkDescriptionId();
+		FullPublishParameters copyrighted = new FullPublishParameters("3", "Owned", "1", new String[]{"21"});
+		copyrighted.setCopyrightDetails(new HiveItemCopyrightDetails[]{new HiveItemCopyrightDetails(work, HiveItemCopyrightDetails.COPYRIGHT_TYPE_OWNED, "institution^&#")});
+		FullPublishRequest publish = new FullPublishRequest(copyrighted);
+		publish.attachFile(file("owned.txt", "owned"), "text/plain");
+		hive.executeRequest(publish);
+		RetrieveItemDetailsRequest details = new RetrieveItemDetailsRequest(new RetrieveItemDetailsParameters("3", publish.getGenericResponse().getItemId(), "3.0"));
+		hive.executeRequest(details);
+		assertTrue(details.getResponse().isCopyrighted());
+		HiveItemCopyrightDetails owned = details.getResponse().getCopyrightDetails()[0];
+		assertEquals(work, owned.getCopyrightWorkId());
+		assertEquals("Owned", owned.getCopyrightType());
+		assertEquals("Copyright in the material is owned by the institution", owned.getCopyrightCriteria());
+		assertEquals("A work", owned.getCopyrightWorkTitle());
 	}
 
 	/**
@@ -178,9 +194,9 @@ public class PublishTest extends StandInCase
 	}
 
 	/** @return The response of a publish of a report, with metadata, into category 21 */
-	static GenericResponse publishWithMetadata(HiveRepository in_hive) throws Exception
+	static GenericResponse publishWithMetadata(HiveRepository in_hive, String in_metadata) throws Exception
 	{
-		FullPublishRequest request = new FullPublishRequest(new FullPublishParameters("3", "With metadata", "", null, null, "2", null, null, new String[]{"21"}, METADATA, IMS, null, false, true, true, null, null, null, false, false, false, null, null, null, false));
+		FullPublishRequest request = new FullPublishRequest(new FullPublishParameters("3", "With metadata", "", null, null, "2", null, null, new String[]{"21"}, in_metadata, IMS, null, false, true, true, null, null, null, false, false, false, null, null, null, false));
 		request.attachFile(file("report.txt", "report"), "text/plain");
 		in_hive.executeRequest(request);
 		return request.getGenericResponse();

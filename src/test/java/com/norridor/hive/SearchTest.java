@@ -138,6 +138,11 @@ public class SearchTest extends StandInCase
 		assertEquals(ids("4122"), ids(form.search()));
 		form.getMatch().setValue("any");
 		assertEquals(ids("4122", "4123"), ids(form.search()));
+
+		String published = PublishTest.publishWithMetadata(login("admin", "admin"), "<lom><general><keyword><langstring>xylophonic</langstring></keyword></general></lom>").getItemId();
+		form = new MetadataSearchForm(hive("admin", "admin"), "3", PublishTest.IMS, true);
+		form.addSearchField("/lom/general/keyword", "xylophonic", true);
+		assertEquals(ids(published), ids(form.search()));
 	}
 
 	public void testReferenceSearchForm() throws Exception
