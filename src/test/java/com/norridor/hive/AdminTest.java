@@ -50,7 +50,6 @@ import com.norridor.hive.requests.RetrieveRoleListRequest;
 import com.norridor.hive.requests.RetrieveUserListRequest;
 import com.norridor.hive.requests.RetrieveUserRequest;
 import com.norridor.hive.requests.UpdateCategoryRequest;
-import com.norridor.hive.validation.HiveCategoryPropertiesValidator;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -259,15 +258,6 @@ public class AdminTest extends StandInCase
 		gru(hive, new DeleteRoleParameters("3", ADMIN_ID, "41"));
 		assertTrue(gru(hive, new DeleteUserParameters("3", ADMIN_ID, "8", false)).isSuccessful());
 		assertEquals(3, vetting._asked);
-	}
-
-	public void testCategoryPropertiesValidator()
-	{
-		assertFalse(new HiveCategoryPropertiesValidator("Reports", "", "", -1, 0).isInError());
-		char[] longText = new char[256];
-		Arrays.fill(longText, 'x');
-		HiveCategoryPropertiesValidator validator = new HiveCategoryPropertiesValidator("   ", new String(longText), "", -2, -2);
-		assertEquals(4, validator.getErrors().size());
 	}
 
 	public void testDuplicateCategoryNameIsRefused() throws Exception

@@ -6,7 +6,6 @@ import com.norridor.hive.beans.HiveItemCopyrightDetails;
 import com.norridor.hive.beans.HiveMDSchemaType;
 import com.norridor.hive.beans.HiveUploadType;
 import com.norridor.hive.beans.factory.HiveItemReference;
-import com.norridor.hive.exceptions.HiveBadParametersException;
 import com.norridor.hive.exceptions.HiveOperationalException;
 import com.norridor.hive.parameters.BatchDeleteParameters;
 import com.norridor.hive.parameters.CheckInParameters;
@@ -162,15 +161,6 @@ public class PublishTest extends StandInCase
 		assertEquals("A work", owned.getCopyrightWorkTitle());
 	}
 
-	/**
-	 * The publish parameters refuse what HivePublishRules finds, all its messages in one.
-	 */
-	public void testPublishRules() throws Exception
-	{
-		assertRefused("Title cannot consist entirely of spaces. ", "   ", "");
-		assertRefused("Item name length must not exceed 100 characters. Item name cannot contain backslashes. ", "Title", new String(new char[100]).replace('\0', 'n') + "\\");
-	}
-
 	public void testMetadataOfItemWithoutIsRefused() throws Exception
 	{
 		try
@@ -238,18 +228,5 @@ public class PublishTest extends StandInCase
 		}
 		FileUtilities.zip(zip, files);
 		return zip;
-	}
-
-	private static void assertRefused(String in_message, String in_title, String in_itemName)
-	{
-		try
-		{
-			new Stage1PublishParameters("3", in_title, "", "", in_itemName, "1", null, null);
-			fail("publish parameters passed: " + in_message);
-		}
-		catch(HiveBadParametersException ex)
-		{
-			assertEquals(in_message, ex.getMessage());
-		}
 	}
 }

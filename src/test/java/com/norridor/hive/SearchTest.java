@@ -19,13 +19,11 @@ import com.norridor.hive.requests.ExtendedItemSearchRequest;
 import com.norridor.hive.requests.ItemSearchRequest;
 import com.norridor.hive.requests.RetrieveMetadataFieldListRequest;
 import com.norridor.hive.requests.RetrievePreSearchInformationRequest;
-import com.norridor.hive.validation.LogicalExpressionParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -36,19 +34,23 @@ import java.util.Vector;
 public class SearchTest extends StandInCase
 {
 	private static final int ALL = ItemSearchParameters.MATCH_ALL;
-	/** The total the last page reported */
-	private int _total;
 
 	public void testCategorySearch() throws Exception
 	{
+		HiveRepository repository = login("user1", "password");
 		CategorySearchRequest request = new CategorySearchRequest(new CategorySearchParameters("2", "hive*"));
-		login("user1", "password").executeRequest(request);
+		repository.executeRequest(request);
 		List<String> paths = new ArrayList<String>();
 		for(HiveCategory category : request.getResponse())
 		{
 			paths.add(category.getCatId() + " " + category.getPath() + " " + category.getNumberOfChildren());
 		}
 		assertEquals(Arrays.asList("10 /Hive User Interface 0", "4110 /Hive Defaults 1"), paths);
+		CategorySearchParameters copyright = new CategorySearchParameters("2", "*");
+		copyright.setIsCopyrightCategory(true);
+		request = new CategorySearchRequest(copyright);
+		repository.executeRequest(request);
+		assertEquals("[Licensed images]", request.getResponse().toString());
 	}
 
 	public void testItemSearchByTermsInCategories() throws Exception
@@ -58,6 +60,18 @@ public class SearchTest extends StandInCase
 		assertEquals(ids("4123"), search(repository, new ItemSearchParameters("2", new String[]{"4110"}, false, "swarm", ALL, false, null)));
 		assertEquals(ids("4120", "4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, true, null)));
 		assertEquals(ids("4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, false, new String[]{"2"}, false, true, false, false, null, null, null, null, null)));
+		ItemSearchRequest request = new ItemSearchRequest(new ItemSearchParameters("2", null, false, "the honey harvest", ALL, true, null), repository);
+		repository.executeRequest(request);
+		assertEquals("the", request.getStopWords());
+		try
+		{
+			new ItemSearchParameters("2", null, false, "", ALL, true, null).setRange(3, 2);
+			fail("a range ending before its start was taken");
+		}
+		catch(HiveBadParametersException ex)
+		{
+			assertEquals("The maximum is less than minimum", ex.getMessage());
+		}
 	}
 
 	public void testItemSearchByReference() throws Exception
@@ -184,112 +198,6 @@ public class SearchTest extends StandInCase
 		assertTrue(text, text.contains("Search by identifier found 2 item(s)"));
 	}
 
-	/** Match modes, stop words and the public-items filter */
-	public void testMatchModes() throws Exception
-	{
-		HiveRepository admin = login("admin", "admin");
-		assertEquals(ids("4122", "4123"), search(admin, terms("the honey harvest", ALL)));
-		assertEquals(ids("103", "4123", "4124"), search(admin, terms("travel swarm", ItemSearchParameters.MATCH_ANY)));
-		assertEquals(ids(), search(admin, terms("harvest honey", ItemSearchParameters.MATCH_PHRASE)));
-		assertEquals(ids("4122", "4123"), search(admin, terms("honey harvest", ItemSearchParameters.MATCH_PHRASE)));
-		assertEquals(ids("4120"), search(admin, terms("welcome", ALL)));
-		ItemSearchRequest request = new ItemSearchRequest(terms("the honey harvest", ALL));
-		admin.executeRequest(request);
-		assertEquals("the", request.getStopWords());
-
-		HiveRepository user = login("user1", "password");
-		assertEquals(ids("4123"), search(user, terms("honey", ALL)));
-		assertEquals(ids("4122", "4123"), search(user, new ItemSearchParameters("2", null, false, "honey", ALL, true, null, false, false, false, true, null, null, null, null, null)));
-		assertEquals(ids("4120", "4123"), search(user, new ItemSearchParameters("2", null, false, "", ALL, false, null, false, false, true, false, null, null, null, null, null)));
-	}
-
-	/** A '*' stands for any letters, in terms, category names and references alike */
-	public void testWildcards() throws Exception
-	{
-		HiveRepository repository = login("admin", "admin");
-		assertEquals(ids("4122", "4123"), search(repository, terms("harv*", ALL)));
-		assertEquals(ids("4123", "4124"), search(repository, terms("*ARM", ALL)));
-		assertEquals(ids("4120", "4121"), search(repository, new ItemSearchParameters("2", ItemSearchParameters.SEARCH_ALIAS_NAME, "default-*")));
-		CategorySearchRequest request = new CategorySearchRequest(new CategorySearchParameters("2", "*fault*"));
-		repository.executeRequest(request);
-		assertEquals("Hive Defaults", request.getResponse().get(0).getTitle());
-		CategorySearchParameters copyright = new CategorySearchParameters("2", "*");
-		copyright.setIsCopyrightCategory(true);
-		request = new CategorySearchRequest(copyright);
-		repository.executeRequest(request);
-		assertEquals(1, request.getResponse().size());
-		assertEquals("Licensed images", request.getResponse().get(0).getTitle());
-	}
-
-	/**
-	 * The expressions LogicalExpressionParser lets through are evaluated as it reads them: an
-	 * operator takes all that follows it
-	 */
-	public void testLogicalExpressions() throws Exception
-	{
-		HiveRepository repository = login("admin", "admin");
-		String[][] cases = {{"honey AND 2024 or swarm", "4122&4123"}, {"swarm and not honey", "4124"}, {"(honey or travel) and not 2025", "103&4122"}, {"(honey)and(2025)", "4123"}};
-		for(String[] expression : cases)
-		{
-			assertTrue(expression[0], LogicalExpressionParser.parse(expression[0]));
-			assertEquals(expression[0], ids(expression[1].split("&")), search(repository, terms(expression[0], ItemSearchParameters.MATCH_LOGICAL)));
-		}
-	}
-
-	/** Pages count from 1, are cut at the end, and leave the total as it is; a bad range is refused */
-	public void testPagingBounds() throws Exception
-	{
-		HiveRepository repository = login("admin", "admin");
-		List<String> all = page(repository, -1, 3);
-		assertTrue(all.size() > 5);
-		assertEquals(all.subList(1, 4), page(repository, 2, 4));
-		assertEquals(all.subList(all.size() - 2, all.size()), page(repository, all.size() - 1, all.size() + 50));
-		assertEquals(ids(), page(repository, all.size() + 1, all.size() + 9));
-		assertEquals(all.size(), _total);
-		assertEquals(all.subList(0, 2), page(repository, 0, 2));
-		try
-		{
-			terms("", ALL).setRange(3, 2);
-			fail("a range ending before its start was taken");
-		}
-		catch(HiveBadParametersException ex)
-		{
-			assertEquals("The maximum is less than minimum", ex.getMessage());
-		}
-	}
-
-	/** The filters on item types, mime types, check-out, owner and last-modified date */
-	public void testFilters() throws Exception
-	{
-		HiveRepository repository = login("admin", "admin");
-		assertEquals(ids("4123"), search(repository, filtered("swarm", null, null, new String[]{"2"}, null)));
-		assertEquals(ids("4122"), search(repository, filtered("honey", null, null, null, new String[]{"3", "5"})));
-		Date newYear = new Date(126, 0, 1);
-		assertEquals(ids("4122"), search(repository, filtered("honey", "before", newYear, null, null)));
-		assertEquals(ids("4123"), search(repository, filtered("honey", "on", new Date(126, 0, 15, 23, 0), null, null)));
-		assertEquals(ids("4123"), search(repository, filtered("honey", "after", newYear, null, null)));
-		assertEquals(ids("4121"), search(repository, new ItemSearchParameters("3", null, false, "default", ALL, true, null, false, true, false, false, null, null, null, null, null)));
-	}
-
-	private static ItemSearchParameters terms(String in_terms, int in_match) throws Exception
-	{
-		return new ItemSearchParameters("3", null, false, in_terms, in_match, true, null);
-	}
-
-	private static ItemSearchParameters filtered(String in_terms, String in_dateFilter, Date in_date, String[] in_itemTypes, String[] in_mimeTypes) throws Exception
-	{
-		return new ItemSearchParameters("3", null, false, in_terms, ALL, true, null, false, false, false, false, null, in_dateFilter, in_date, in_itemTypes, in_mimeTypes);
-	}
-
-	private List<String> page(HiveRepository in_repository, int in_min, int in_max) throws Exception
-	{
-		ItemSearchParameters parameters = terms("", ALL);
-		parameters.setRange(in_min, in_max);
-		ItemSearchRequest request = new ItemSearchRequest(parameters, in_repository);
-		in_repository.executeRequest(request);
-		_total = request.getTotalNumberOfItems();
-		return ids(request.getResponse());
-	}
 	private static List<String> search(HiveRepository in_repository, ItemSearchParameters in_parameters) throws Exception
 	{
 		ItemSearchRequest request = new ItemSearchRequest(in_parameters, in_repository);

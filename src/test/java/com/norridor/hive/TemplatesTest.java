@@ -1,9 +1,13 @@
 package com.norridor.hive;
 
+import com.norridor.hive.beans.HiveItem;
 import com.norridor.hive.exceptions.HiveOperationalException;
+import com.norridor.hive.parameters.RetrieveItemListParameters;
+import com.norridor.hive.requests.RetrieveItemListRequest;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Checking for and publishing the API's templates on the stand-in through HiveRepository.
@@ -24,10 +28,18 @@ public class TemplatesTest extends StandInCase
 	public void testPublishIntoMasterCategoryThenNothingMissing() throws Exception
 	{
 		String message = HiveRepository.publishMissingTemplates(ADMIN, _connection);
+		HiveRepository hive = login("admin", "admin");
+		RetrieveItemListRequest list = new RetrieveItemListRequest(new RetrieveItemListParameters("2", "10"), hive);
+		hive.executeRequest(list);
+		Set<String> published = new HashSet<String>();
+		for(HiveItem item : list.getResponse())
+		{
+			published.add("hin:" + item.getBureauLabel() + "@" + item.getAliasName());
+		}
 		for(String reference : HiveRepository.getHiveTemplateReferences())
 		{
 			assertTrue(message.contains("Successfully published [" + reference + "]\n"));
-			assertEquals("10", _server.store.itemByRef(reference).get("categories"));
+			assertTrue(reference, published.contains(reference));
 		}
 		assertEquals("No templates were missing.", HiveRepository.publishMissingTemplates(ADMIN, _connection));
 	}

@@ -3,6 +3,7 @@ package com.norridor.hive.validation;
 import com.norridor.hive.beans.HiveItemType;
 import com.norridor.hive.beans.HiveMDSchemaType;
 import com.norridor.hive.exceptions.HiveBadParametersException;
+import com.norridor.hive.parameters.Stage1PublishParameters;
 
 import java.util.Arrays;
 
@@ -47,6 +48,16 @@ public class ValidationRulesTest extends TestCase
 		assertEquals(Arrays.asList("Title length must not exceed 255 characters."), HivePublishRules.validateTitle(repeat('t', 256)));
 		assertEquals(Arrays.asList("Item name cannot consist entirely of spaces."), HivePublishRules.validateItemName(" "));
 		assertEquals(Arrays.asList("Alias name length must not exceed 100 characters."), HivePublishRules.validateAliasName(repeat('a', 101)));
+	}
+
+	/**
+	 * The publish parameters refuse what HivePublishRules finds, all its messages in one.
+	 */
+	public void testPublishParametersRefuseWhatTheRulesFind()
+	{
+		assertRejected("Title cannot consist entirely of spaces. ", () -> new Stage1PublishParameters("3", "   ", "", "", "", "1", null, null));
+		assertRejected("Item name length must not exceed 100 characters. Item name cannot contain backslashes. ",
+			() -> new Stage1PublishParameters("3", "Title", "", "", repeat('n', 100) + "\\", "1", null, null));
 	}
 
 	public void testCategoryProperties()
