@@ -224,8 +224,7 @@ class BrowseHandlers
 	private static Xml entry(Xml in_xml, Call in_call, Rec in_item, Rec in_version, String in_yes)
 	{
 		Rec version = in_version == null ? in_item : in_version;
-		String checkedOut = in_item.get("checkedOut");
-		boolean canCheckOut = in_version != null && (checkedOut.length() == 0 || checkedOut.equals(in_call.user.id));
+		boolean canCheckOut = in_version != null && !PublishHandlers.checkedOutByAnother(in_item, in_call.user);
 		return in_xml.cdata("t", backslashes(in_item.get("title"))).cdata("desc", backslashes(in_item.get("desc"))).el("a", in_item.get("alias"))
 			.cdata("an", backslashes(in_item.get("aliasName"))).el("i", in_item.id).cdata("in", backslashes(in_item.get("itemName")))
 			.el("jv", version.get("major")).el("nv", version.get("minor")).el("le", find(in_call.store, "user", version.get("owner")).get("name"))

@@ -155,12 +155,18 @@ class PublishHandlers
 		{
 			return Reply.error("4008", "retrieve error.");
 		}
-		if(item.get("checkedOut").length() > 0 && !item.get("checkedOut").equals(in_call.user.id))
+		if(checkedOutByAnother(item, in_call.user))
 		{
 			return Reply.error("4007", "The item is checked out by another user.");
 		}
 		item.set("checkedOut", in_call.user.id).set("checkedOutDate", now());
 		return content(in_call.store, item);
+	}
+
+	/** @return Whether a user other than the one given has the item checked out */
+	static boolean checkedOutByAnother(Rec in_item, Rec in_user)
+	{
+		return in_item.get("checkedOut").length() > 0 && !in_item.get("checkedOut").equals(in_user.id);
 	}
 
 	/**
