@@ -272,7 +272,7 @@ class BrowseHandlers
 			.el("n", yn(item.is("notify"))).cdata("mtdn", mime.get("displayName")).el("au", find(store, "user", version.get("owner")).get("name"))
 			.el("p", yn(item.is("public"))).cdata("izf", backslashes(item.get("entryPoint"))).el("idx", yn(!"N".equals(item.get("indexed"))))
 			.cdata("an", backslashes(item.get("aliasName"))).el("th", yn(item.is("thumbnail"))).el("crw", yn(item.is("copyrightWarning"))).el("iv", yn(active)).el("lang", language.id)
-			.cdata("langName", language.get("name")).el("cb", "N").el("ctid", item.get("contentType")).el("stid", "").el("stype", "").el("cr", yn(item.is("copyrighted")));
+			.cdata("langName", language.get("name")).el("cb", "N").el("ctid", item.get("contentType")).el("stid", "").el("stype", "").el("cr", yn(item.get("copyright").length() > 0));
 		for(String record : item.get("copyright").split(Pattern.quote(COPYRIGHT_RECORD)))
 		{
 			copyright(xml, store, record);

@@ -363,7 +363,6 @@ class PublishHandlers
 		in_item.set("thumbnail", in_call.param("HIVE_GENERATE_THUMBNAIL"));
 		in_item.set("copyrightWarning", in_call.param("HIVE_HASCOPYRIGHTWARNING"));
 		in_item.set("copyright", in_call.param("HIVE_COPYRIGHTITEMS"));
-		in_item.set("copyrighted", Xml.yn(in_call.param("HIVE_COPYRIGHTITEMS").length() > 0));
 		if(in_call.has("HIVE_URL"))
 		{
 			in_item.set("url", in_call.param("HIVE_URL"));

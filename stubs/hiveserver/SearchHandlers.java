@@ -275,7 +275,7 @@ class SearchHandlers
 			.el("cp", yn(in_item.get("checkedOut").length() == 0)).el("wf", yn(in_item.is("inWorkflow")))
 			.el("it", in_item.get("itemType")).el("p", yn(in_item.is("public"))).el("vp", "Y").el("dp", yn(canDelete))
 			.el("v", "Y").el("ia", yn(in_item.is("agent"))).el("x", "").el("vdp", "Y")
-			.el("cr", yn(in_item.is("copyrighted"))).el("crw", "N").el("crb", "N").close();
+			.el("cr", yn(in_item.get("copyright").length() > 0)).el("crw", "N").el("crb", "N").close();
 	}
 
 	/**
