@@ -261,7 +261,7 @@ class SearchHandlers
 		Rec editor = store.get("user", version == null ? in_item.get("owner") : version.get("owner"));
 		Rec mime = store.get("mime", in_item.get("mime"));
 		Rec bureau = store.get("bureau", in_item.get("bureau"));
-		boolean canDelete = in_call.isSuperuser() || in_item.get("owner").equals(in_call.user.id);
+		boolean canCheckOut = version != null && !PublishHandlers.checkedOutByAnother(in_item, in_call.user);
 		in_xml.open("s").cdata("t", Xml.backslashes(in_item.get("title"))).cdata("desc", Xml.backslashes(in_item.get("desc")))
 			.cdata("d", Xml.backslashes(in_item.get("desc"))).cdata("fn", Xml.backslashes(in_item.get("fileName")))
 			.cdata("an", Xml.backslashes(in_item.get("aliasName"))).cdata("in", Xml.backslashes(in_item.get("itemName")))
@@ -272,8 +272,8 @@ class SearchHandlers
 			.el("f", mime == null ? "" : mime.get("name")).el("fs", String.valueOf(version == null ? 0 : store.contentOf(version).length))
 			.el("bl", bureau == null ? "" : bureau.get("label")).el("bid", in_item.get("bureau"))
 			.el("iu", yn(in_item.get("url").length() > 0)).el("co", yn(in_item.get("checkedOut").length() > 0))
-			.el("cp", yn(in_item.get("checkedOut").length() == 0)).el("wf", yn(in_item.is("inWorkflow")))
-			.el("it", in_item.get("itemType")).el("p", yn(in_item.is("public"))).el("vp", "Y").el("dp", yn(canDelete))
+			.el("cp", yn(canCheckOut)).el("wf", yn(in_item.is("inWorkflow")))
+			.el("it", in_item.get("itemType")).el("p", yn(in_item.is("public"))).el("vp", "Y").el("dp", "Y")
 			.el("v", "Y").el("ia", yn(in_item.is("agent"))).el("x", "").el("vdp", "Y")
 			.el("cr", yn(in_item.get("copyright").length() > 0)).el("crw", "N").el("crb", "N").close();
 	}

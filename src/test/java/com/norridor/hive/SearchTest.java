@@ -3,6 +3,7 @@ package com.norridor.hive;
 import com.norridor.hive.beans.HiveCategory;
 import com.norridor.hive.beans.HiveItem;
 import com.norridor.hive.beans.HiveMDSchemaType;
+import com.norridor.hive.beans.factory.HiveItemReference;
 import com.norridor.hive.components.beans.Hive;
 import com.norridor.hive.components.forms.beans.IndexSearchForm;
 import com.norridor.hive.components.forms.beans.MetadataSearchForm;
@@ -10,13 +11,20 @@ import com.norridor.hive.components.forms.beans.ReferenceSearchForm;
 import com.norridor.hive.components.forms.fields.FormField;
 import com.norridor.hive.examples.SearchExample;
 import com.norridor.hive.exceptions.HiveBadParametersException;
+import com.norridor.hive.exceptions.HiveOperationalException;
+import com.norridor.hive.parameters.BatchDeleteParameters;
 import com.norridor.hive.parameters.CategorySearchParameters;
+import com.norridor.hive.parameters.CheckOutParameters;
 import com.norridor.hive.parameters.ItemSearchParameters;
+import com.norridor.hive.parameters.RetrieveItemListParameters;
 import com.norridor.hive.parameters.RetrieveMetadataFieldListParameters;
 import com.norridor.hive.parameters.RetrievePreSearchInformationParameters;
+import com.norridor.hive.requests.BatchDeleteRequest;
 import com.norridor.hive.requests.CategorySearchRequest;
+import com.norridor.hive.requests.CheckOutRequest;
 import com.norridor.hive.requests.ExtendedItemSearchRequest;
 import com.norridor.hive.requests.ItemSearchRequest;
+import com.norridor.hive.requests.RetrieveItemListRequest;
 import com.norridor.hive.requests.RetrieveMetadataFieldListRequest;
 import com.norridor.hive.requests.RetrievePreSearchInformationRequest;
 
@@ -82,6 +90,35 @@ public class SearchTest extends StandInCase
 		assertEquals(ids("103"), search(repository, new ItemSearchParameters("3", ItemSearchParameters.SEARCH_ITEM_ID, "103")));
 		assertEquals(ids("100"), search(repository, new ItemSearchParameters("3", new String[]{"all"}, ItemSearchParameters.SEARCH_ITEM_NAME, "JHAPI Master Template")));
 		assertEquals(ids(), search(repository, new ItemSearchParameters("3", ItemSearchParameters.SEARCH_ITEM_NAME, "JHAPI Master Template")));
+	}
+
+	public void testSearchResultsShowTheRightsOfTheItemList() throws Exception
+	{
+		login("user1", "password").executeRequest(new CheckOutRequest(new CheckOutParameters(HiveItemReference.getItemIdReference("311"), true, true)));
+		HiveRepository repository = login("user2", "password");
+		RetrieveItemListRequest list = new RetrieveItemListRequest(new RetrieveItemListParameters("3", "21"), repository);
+		repository.executeRequest(list);
+		for(HiveItem listed : list.getResponse())
+		{
+			ItemSearchRequest request = new ItemSearchRequest(new ItemSearchParameters("3", ItemSearchParameters.SEARCH_ITEM_ID, listed.getItemId()), repository);
+			repository.executeRequest(request);
+			HiveItem found = request.getResponse().get(0);
+			List<Boolean> rights = Arrays.asList(listed.isCurrentUserAllowedToRepublish(), listed.isCurrentUserAllowedToDelete());
+			assertEquals(Arrays.asList(!listed.getItemId().equals("311"), true), rights);
+			assertEquals(rights, Arrays.asList(found.isCurrentUserAllowedToRepublish(), found.isCurrentUserAllowedToDelete()));
+		}
+		try
+		{
+			repository.executeRequest(new CheckOutRequest(new CheckOutParameters(HiveItemReference.getItemIdReference("311"), true, true)));
+			fail("an item checked out by another user was checked out");
+		}
+		catch(HiveOperationalException ex)
+		{
+			assertEquals("The item is checked out by another user.", ex.getMessage());
+		}
+		BatchDeleteRequest delete = new BatchDeleteRequest(new BatchDeleteParameters("3", new String[]{"101"}));
+		repository.executeRequest(delete);
+		assertTrue(delete.isSuccessful());
 	}
 
 	public void testExtendedItemSearch() throws Exception
