@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -80,6 +81,9 @@ public class HiveRepository {
 	
 	/** Used to determine progress for file transfer operations */
 	protected Vector<HiveContentTransferListener> _progressListeners = null;
+	
+	/** Number of repositories that share this repository's protocol */
+	private AtomicInteger _protocolUsers = new AtomicInteger(1);
 	
 	
 	/**
@@ -149,6 +153,8 @@ public class HiveRepository {
 		_printRequests = hive._printRequests;
 		_printResponses = hive._printResponses;
 		_progressListeners = hive._progressListeners;
+		_protocolUsers = hive._protocolUsers;
+		_protocolUsers.incrementAndGet();
 	}
 	
 
@@ -157,9 +163,11 @@ public class HiveRepository {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		// Logs out only if this object still believes it holds a session. Because copies share the
-		// protocol, this can end a session another copy still uses.
-		deleteHiveSession();
+		// Logs out only if this object still believes it holds a session and no other copy still
+		// shares the protocol.
+		if (_protocolUsers.decrementAndGet() == 0) {
+			deleteHiveSession();
+		}
 	}
 	
 	
