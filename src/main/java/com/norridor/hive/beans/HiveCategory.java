@@ -1,6 +1,7 @@
 package com.norridor.hive.beans;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Represents a Hive category.
@@ -504,11 +505,10 @@ public class HiveCategory implements Serializable
 	 */
 	public boolean equals(HiveCategory category)
 	{
-		// Overloads rather than overrides Object.equals. Throws NullPointerException if this
-		// title, id or bureau id is null, which is the case for the bureau-and-id constructor's
-		// title.
-		return  _title.equals(category._title) && 
-				_catId.equals(category._catId) && 
-				_bureauId.equals(category._bureauId);
+		// Overloads rather than overrides Object.equals. A null title, id or bureau id only
+		// equals another null value.
+		return  Objects.equals(_title, category._title) && 
+				Objects.equals(_catId, category._catId) && 
+				Objects.equals(_bureauId, category._bureauId);
 	}
 }
