@@ -2,6 +2,7 @@ package com.norridor.hive.beans;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Holds additional details of a Hive category.
@@ -354,16 +355,16 @@ public class HiveCategoryDetails implements Serializable
 	 */
 	public boolean equals(HiveCategoryDetails details)
 	{
-		// Overloads rather than overrides Object.equals. Every field on this side must be
-		// non-null, or NullPointerException is thrown, for example when the alias name or a date
-		// was passed as null. Permissions are not compared.
+		// Overloads rather than overrides Object.equals. Apart from the alias name and description,
+		// every field on this side must be non-null, or NullPointerException is thrown, for example
+		// when a date was passed as null. Permissions are not compared.
 		return		_catTitle.equals(details._catTitle) && 
 					_catId.equals(details._catId) &&
 					_bureauId.equals(details._bureauId) &&
 					_noOfSubcats == details._noOfSubcats &&
 
-					_aliasName.equals(details._aliasName) &&
-					_description.equals(details._description) &&
+					Objects.equals(_aliasName, details._aliasName) &&
+					Objects.equals(_description, details._description) &&
 					_categoryQuota.equals(details._categoryQuota) &&
 					_maxFileSize.equals(details._maxFileSize) &&
 					_activationDate.equals(details._activationDate) &&
