@@ -116,7 +116,7 @@ public class HiveEntityPermission implements Serializable
 
    /**
     * Equal only when all four fields match; any field that is null makes this throw. hashCode is
-    * not overridden, so equal instances can hash differently in hash-based collections.
+    * computed from the same four fields, so equal instances hash alike in hash-based collections.
     */
    public boolean equals( Object obj )
    {
@@ -127,6 +127,16 @@ public class HiveEntityPermission implements Serializable
 
       return _entityId.equals( anObject.getEntityId() ) && _entityName.equals( anObject.getEntityName() ) &&
              _entityType.equals( anObject.getEntityType() ) && _permissionSetId.equals( anObject.getPermissionSetId() );
+   }
+
+   public int hashCode()
+   {
+      int result = 17;
+      result = 31 * result + ( _entityId == null ? 0 : _entityId.hashCode() );
+      result = 31 * result + ( _entityName == null ? 0 : _entityName.hashCode() );
+      result = 31 * result + ( _entityType == null ? 0 : _entityType.hashCode() );
+      result = 31 * result + ( _permissionSetId == null ? 0 : _permissionSetId.hashCode() );
+      return result;
    }
 
 
