@@ -7,6 +7,7 @@ import com.norridor.hive.parameters.RetrieveItemDetailsParameters;
 import com.norridor.hive.requests.RetrieveItemDetailsRequest;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Client-side snapshot of one item version and the current user's rights on it. Setters change
@@ -249,6 +250,7 @@ public class HiveItem implements Serializable {
 		this._itemTypeId = item._itemTypeId;
 		this._isPublic = item._isPublic;
 		this._canCurrentUserView = item._canCurrentUserView;
+		this._canCurrentUserViewDetails = item._canCurrentUserViewDetails;
 		this._canCurrentUserDelete = item._canCurrentUserDelete;
 		this._isVisible = item._isVisible;
 		this._extraDetails = item._extraDetails;
@@ -442,6 +444,9 @@ public class HiveItem implements Serializable {
 		// Each of space, backslash, slash, single quote and double quote becomes '_'. The length
 		// is kept and _filename itself is untouched. For example, "my file's.doc" gives
 		// "my_file_s.doc".
+		if(_filename == null) {
+			return null;
+		}
 		char [] sfn = _filename.toCharArray();
 		
 		for(int i=0; i<sfn.length; ++i) {
@@ -689,7 +694,7 @@ public class HiveItem implements Serializable {
 	 * <code>false</code> otherwise.
 	 */
 	public boolean isCurrentUserAllowedToViewDetails() {
-		return this._canCurrentUserView;
+		return this._canCurrentUserViewDetails;
 	}
 	
 	/**
@@ -792,6 +797,16 @@ public class HiveItem implements Serializable {
 		"Description: [" + _description + "]\n";
 	}
 	
+	@Override
+	public boolean equals(Object obj) {
+		return (obj instanceof HiveItem) && equals((HiveItem) obj);
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(_title, _aliasId, _itemId, _major, _minor);
+	}
+	
 	public boolean equals(HiveItem item) {
 		if(!_title.equals(item._title)) {
 			return false;
@@ -801,7 +816,7 @@ public class HiveItem implements Serializable {
 			return false;
 		}
 		
-		if(!_aliasName.equals(item._aliasName)) {
+		if(!Objects.equals(_aliasName, item._aliasName)) {
 			return false;
 		}
 		
@@ -809,7 +824,7 @@ public class HiveItem implements Serializable {
 			return false;
 		}
 		
-		if(!_itemName.equals(item._itemName)) {
+		if(!Objects.equals(_itemName, item._itemName)) {
 			return false;
 		}
 		
@@ -833,7 +848,7 @@ public class HiveItem implements Serializable {
 			return false;
 		}
 		
-		if(!_filename.equals(item._filename)) {
+		if(!Objects.equals(_filename, item._filename)) {
 			return false;
 		}
 		
