@@ -352,14 +352,14 @@ public class HiveItemDetails implements Serializable {
 	}
 
 	public boolean isLinkedContent() {
-		// Throws NullPointerException when the content type id is null. The deprecated constructor
-		// and the mid-sized one always pass null for it, so this and isContentPackage fail on
+		// Returns false when the content type id is null. The deprecated constructor and the
+		// mid-sized one always pass null for it, so this and isContentPackage return false on
 		// objects built through them.
-		return _contentTypeId.equals(HiveContentType.LINKED_CONTENT.getId());
+		return HiveContentType.LINKED_CONTENT.getId().equals(_contentTypeId);
 	}
 
 	public boolean isContentPackage() {
-		return _contentTypeId.equals(HiveContentType.CONTENT_PACKAGE.getId());
+		return HiveContentType.CONTENT_PACKAGE.getId().equals(_contentTypeId);
 	}
 
 	public Date getCheckedOutDate() {
