@@ -5,6 +5,7 @@ import com.norridor.hive.components.forms.fields.enums.FormFieldRequirement;
 import com.norridor.hive.exceptions.HiveException;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -173,8 +174,8 @@ public class HiveItemType extends NameIdPair implements Serializable {
 			boolean doIndexByDefault,
 			boolean canChangeIndexSetting) {
 	
-		// Fills every later setting with null or false, so equals on such an instance throws
-		// NullPointerException when it reaches _nameRequirement.
+		// Fills every later setting with null or false; equals treats two null settings as
+		// matching.
 		this (name, id, bureauId, isActive, requiresWorkflow, requiresMetadata,
 				mdSchemaId, isVersionControlOn, doesUseMinorVersions, isControlledEditingOn, initialMinorVersionNumber, initialMajorVersionNumber, doIndexByDefault, canChangeIndexSetting, null, null, null, false, false, false, false, null, false, false, false, null, false);
 	}
@@ -332,18 +333,18 @@ public class HiveItemType extends NameIdPair implements Serializable {
 			return false;
 		}
 		
-		// The object-valued settings are compared with equals on this side's value, so any of them
-		// being null here throws, which includes both ITEMTYPE_SELECT and the simpler
+		// The object-valued settings are compared so that two nulls match and a null never
+		// equals a set value, which covers both ITEMTYPE_SELECT and the simpler
 		// constructor's output.
-		if (! _nameRequirement.equals(itemType._nameRequirement)) {
+		if (! Objects.equals(_nameRequirement, itemType._nameRequirement)) {
 			return false;
 		}
 		
-		if (! _aliasNameRequirement.equals(itemType._aliasNameRequirement)) {
+		if (! Objects.equals(_aliasNameRequirement, itemType._aliasNameRequirement)) {
 			return false;
 		}
 		
-		if (! _hivePublishType.equals(itemType._hivePublishType)) {
+		if (! Objects.equals(_hivePublishType, itemType._hivePublishType)) {
 			return false;
 		}
 		
@@ -363,7 +364,7 @@ public class HiveItemType extends NameIdPair implements Serializable {
 			return false;
 		}
 		
-		if (! _cacheControl.equals(itemType._cacheControl)) {
+		if (! Objects.equals(_cacheControl, itemType._cacheControl)) {
 			return false;
 		}
 		
@@ -379,7 +380,7 @@ public class HiveItemType extends NameIdPair implements Serializable {
 			return false;
 		}
 		
-		if (! _copyrightRequirement.equals(itemType._copyrightRequirement)) {
+		if (! Objects.equals(_copyrightRequirement, itemType._copyrightRequirement)) {
 			return false;
 		}
 		
