@@ -742,12 +742,14 @@ public class HiveMetadataField implements Cloneable
 		// Find the position of the current start metadata among its siblings
 		int i = 0;
 		// The loop stops one short of the end, which is sound because the last-child case was
-		// handled above, so children.get(i+1) always exists.
+		// handled above; a field absent from its parent's children (eg a clone) has no next sibling.
 		for (; i < children.size() - 1; i++) {
 		  if ((HiveMetadataField) children.get(i) == startMetadata) {
 				break;
 		  }
 		}
+		if (children.get(i) != startMetadata)
+			return null;
 
 		// Continue the search from the current metadata's next sibling
 		return findMetadataWithPrefix(prefix, (HiveMetadataField) children.get(i+1), true);
