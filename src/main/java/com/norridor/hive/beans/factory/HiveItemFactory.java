@@ -108,8 +108,7 @@ public final class HiveItemFactory {
                             canCurrentUserCheckOut, isInWorkflow, itemTypeId, isPublic, canCurrentUserView, canCurrentUserDelete, isVisible, extraDetails, canCurrentUserViewDetails);
                 else if (isAgent) {
                     // An agent item whose content type is neither regular content nor the standard
-                    // template leaves this null, and the null is returned rather than falling back
-                    // to a generic item.
+                    // template leaves this null, and then falls through to a generic item.
                     HiveItem item = null;
                     if (contentTypeId.equals(HiveContentType.REGULAR_CONTENT.getId())) {
                         item = new HiveAgentItem(title, description, aliasId, aliasName, itemId, itemName, major, minor, lastEditor, lastModified, format, fileSize, fileName, bureauLabel, isCheckedOut,
@@ -118,7 +117,8 @@ public final class HiveItemFactory {
                         item = new HiveAgentTemplateItem(title, description, aliasId, aliasName, itemId, itemName, major, minor, lastEditor, lastModified, format, fileSize, fileName, bureauLabel,
                                 isCheckedOut, canCurrentUserCheckIn, canCurrentUserCheckOut, isInWorkflow, itemTypeId, isPublic, canCurrentUserView, canCurrentUserDelete, isVisible, extraDetails, canCurrentUserViewDetails);
                     }
-                    return item;
+                    if (item != null)
+                        return item;
                 } else if (contentTypeName.equals("imscontentpackage"))
                     return new HiveContentPackageItem(title, description, aliasId, aliasName, itemId, itemName, major, minor, lastEditor, lastModified, format, fileSize, fileName, bureauLabel,
                             isCheckedOut, canCurrentUserCheckIn, canCurrentUserCheckOut, isInWorkflow, itemTypeId, isPublic, canCurrentUserView, canCurrentUserDelete, isVisible, extraDetails, canCurrentUserViewDetails);
