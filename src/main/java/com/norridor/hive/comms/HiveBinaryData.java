@@ -27,7 +27,7 @@ public class HiveBinaryData
 		m_fileName = in_fileName;
 
 		//skip the leading bytes before the data
-		in.skip(BIN_DATA_SKIP);
+		in.readFully(new byte[(int) BIN_DATA_SKIP]);
 
 		//now read data
 		m_data = new byte[dataLength];
