@@ -96,7 +96,7 @@ public class HiveEnvironment {
 				int i = sb.indexOf("=");
 				name = sb.substring(0, i);
 				// Only the value is URL-decoded; the name is kept as raw bytes.
-				value = URLDecoder.decode(sb.substring(i + 1, sb.length()), "US-ASCII");
+				value = URLDecoder.decode(sb.substring(i + 1, sb.length()), "UTF-8");
 				return new NameValuePair(name, value);
 			}
 
