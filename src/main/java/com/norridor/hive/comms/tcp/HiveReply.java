@@ -128,6 +128,7 @@ public class HiveReply extends Response implements HiveBlock {
 			if (nvp.getName().equals(HIVE_ERRCODE)) {
 				// If a name repeats, the last occurrence wins.
 				m_success = nvp.getValue().equals("0");
+				m_errCode = nvp.getValue();
 			}
 			if (nvp.getName().equals(HIVE_ERRMESG)) {
 				m_msg = nvp.getValue();
