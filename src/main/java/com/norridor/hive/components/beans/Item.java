@@ -185,11 +185,19 @@ public class Item extends HiveItem {
 	}
 	
 	/**
-	 * Checks out by alias id and discards the stream the static overload returns.
+	 * Checks out by alias id and closes the stream the static overload returns.
 	 */
 	public void checkOut() throws HiveException
 	{
-		checkOut(_hive, _aliasId);
+		InputStream stream = checkOut(_hive, _aliasId);
+		if (stream != null) {
+			try {
+				stream.close();
+			}
+			catch (IOException ex) {
+				throw new HiveException(ex.getMessage());
+			}
+		}
 	}
 	
 	/**
