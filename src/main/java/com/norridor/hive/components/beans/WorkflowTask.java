@@ -391,6 +391,7 @@ public class WorkflowTask extends NameIdPair implements Serializable
 	public boolean isUserAllowedToCheckIn()
 	{
 		return this.userAllowedToPublish
+		&& this.checkOutUserId != null
 		&& this.checkOutUserId.equals(this.userId);
 	}
 	
