@@ -333,7 +333,7 @@ public class IndexSearchForm
     // An empty page past the first, such as after the result set has shrunk, steps back one page
     // and searches again. The start index never drops below 1, so this recursion stops once it
     // reaches the first page.
-    if(isReq.getTotalNumberOfItems() == 0 && startIndex > 1)
+    if(isReq.getResponse().isEmpty() && isReq.getTotalNumberOfItems() > 0 && startIndex > 1)
     {
       return search(Math.max(1, startIndex - range), range);
     }
