@@ -174,14 +174,12 @@ public class PublishForm
      * @throws java.lang.CloneNotSupportedException if there's a problem cloning (Hive exception in this case).
      */
     public Object clone() throws CloneNotSupportedException {
-        // Uses the empty private constructor and copies only the publish type and the republish
-        // flag. Entered values, ids, lists and results are all rebuilt or left unset.
+        // Uses the empty private constructor and copies only the publish type, the item details and
+        // the republish flag. Entered values, ids, lists and results are all rebuilt or left unset.
         PublishForm cloned = new PublishForm();
 
-        // The clone never carries item details. If it is a republish form, initialiseFields will
-        // then dereference a null itemDetails, and the resulting exception is not a HiveException,
-        // so it is not turned into CloneNotSupportedException.
-        cloned.itemDetails = null;
+        // The clone carries the same item details, which initialiseFields reads on a republish form.
+        cloned.itemDetails = itemDetails;
         cloned.publishType = (PublishType) publishType.clone();
         cloned.republish = republish;
 
