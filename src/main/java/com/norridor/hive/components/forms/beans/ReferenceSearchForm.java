@@ -96,7 +96,7 @@ public class ReferenceSearchForm implements Form
     hive.executeRequest(isReq);
 
     // An empty page beyond the first steps back by one range and retries, never going below 1.
-    if ((isReq.getTotalNumberOfItems() == 0) && (argStart > 1))
+    if (isReq.getResponse().isEmpty() && (isReq.getTotalNumberOfItems() > 0) && (argStart > 1))
     {
         return search(Math.max(1, argStart - argRange), argRange);
     }
