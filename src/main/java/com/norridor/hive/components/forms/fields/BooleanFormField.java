@@ -79,6 +79,7 @@ public class BooleanFormField extends FormField implements Cloneable
 		clone.emptyFieldWarningMessage = (null == this.emptyFieldWarningMessage) ? null : new String(this.emptyFieldWarningMessage);
 		clone.readOnly = this.readOnly;
 		clone.autoTrim = this.autoTrim;
+		clone.boolValue = this.boolValue;
 
 		return clone;
 	}
