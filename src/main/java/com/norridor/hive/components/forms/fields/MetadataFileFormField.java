@@ -118,7 +118,7 @@ public class MetadataFileFormField
 		cloned.label = new String (this.label);
 		cloned.required = this.required;
 		cloned.listenerList = this.listenerList;
-		// new String(...) throws on null, so clone requires label, value, validationMessage and
+		// new String(...) throws on null, so clone requires label, value and
 		// emptyFieldWarningMessage to be non-null.
 		cloned.value = new String (this.value);
 		// Clone FormFieldValidators.
@@ -135,7 +135,7 @@ public class MetadataFileFormField
 		// More atomic fields.
 		cloned.valid = this.valid;
 		cloned.validated = this.validated;
-		cloned.validationMessage = new String (this.validationMessage);
+		cloned.validationMessage = this.validationMessage == null ? null : new String (this.validationMessage);
 		cloned.isWarningMessage = this.isWarningMessage;
 		cloned.emptyFieldIssuesWarning = this.emptyFieldIssuesWarning;
 		cloned.emptyFieldWarningMessage = new String (this.emptyFieldWarningMessage);
