@@ -2,6 +2,7 @@ package com.norridor.hive.components.forms.fields.validators;
 
 import com.norridor.hive.components.forms.fields.FormField;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -49,8 +50,8 @@ public class FormFieldUrlProtocolValidator
 		// Protocol names start with a lowercase letter and consist solely
 		// of [a-z0-9+.-] from then on.
 		String genericUrlProtocolPattern = "[a-z][a-z0-9.+-]*:.*";
-		// "news" is in both lists; it matches here first, so "news:x" without slashes is reported
-		// as an invalid protocol.
+		// "news" is in both lists; without double slashes it is left to the second list, so
+		// "news:x" is accepted.
 		String [] commonProtocolsWithDoubleSlashes = {"https", "http", "ftp", "news", "nntp", "telnet", "gopher", "wais", "file", "prospero" };
 		String [] commonProtocolsWithoutDoubleSlashes = {"news", "mailto" };
 		
@@ -68,7 +69,10 @@ public class FormFieldUrlProtocolValidator
 			if (value.startsWith(commonProtocolsWithDoubleSlashes[count]))
 			{
 				if (value.startsWith(commonProtocolsWithDoubleSlashes[count]+"://") == false)
-					this.validationMessage = "Invalid Protocol";
+				{
+					if (Arrays.asList(commonProtocolsWithoutDoubleSlashes).contains(commonProtocolsWithDoubleSlashes[count]) == false)
+						this.validationMessage = "Invalid Protocol";
+				}
 				else if (value.length() == commonProtocolsWithDoubleSlashes[count].length()+3)
 					this.validationMessage = "Incomplete URL";
 				else
