@@ -58,7 +58,7 @@ public class CreateUserParameters extends CreateUpdateUserParameters{
 			// Some fields are mandatory 
 			
 			if ((authenticationMethod == null)
-			 || (password == null) 		|| (password.length()==0)
+			 || (!autoGeneratePassword && ((password == null) 		|| (password.length()==0)))
 			 || (mail == null) 		|| (mail.length()==0)
 			 || (userName == null) 		|| (userName.length()==0)
 			 || (displayName == null) 		|| (displayName.length()==0)) {
