@@ -86,9 +86,8 @@ public abstract class CreateUpdateUserParameters extends GRUParameters {
 		if (externalUserName != null)
 			parameters.add(new NameValuePair("HIVE_EXTUNAME", externalUserName));
 		
-		// HIVE_ACTIVE is sent only when isActive is true, so its value is always "T"; false and
-		// null both omit it.
-		if (isActive != null && isActive)
+		// HIVE_ACTIVE is sent as "T" or "F" whenever isActive is given; null omits it.
+		if (isActive != null)
 			parameters.add(new NameValuePair("HIVE_ACTIVE", isActive ? "T" : "F"));
 
 		if (password != null)
