@@ -55,10 +55,13 @@ public class RetrieveBureauDetailsRequest extends Request {
 	    // description and category creation permission
 	    String desc = "";
 	    boolean canCreateNewCats = false;
-	    // If "desc" is missing, "newcat" is never read, so the permission stays false even when it
-	    // is present.
+	    // Each value is read on its own, so a missing "desc" does not stop "newcat" being read.
 	    try {
 		desc = resp.getTextValue(new String[] { "desc" });
+	    } catch (Exception ex) {
+		/** Values may be missing **/
+	    }
+	    try {
 		canCreateNewCats = resp.getTextValue(new String[] { "newcat" })
 			.equals("T");
 	    } catch (Exception ex) {
