@@ -7,8 +7,6 @@ import com.norridor.hive.parameters.NameValuePair;
 import com.norridor.hive.parameters.RetrieveContentParameters;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -43,7 +41,7 @@ extends Request {
 	public void processResponse(Response response)
         throws HiveOperationalException {
         // The response stream is kept as is, not read here; the caller reads it through
-        // getResponseStream.
+        // getResponseStream and closes it, also when it was read from a file.
         InputStream is = response.getInputStream();
         if(is == null) {
             throw new HiveOperationalException(
@@ -54,17 +52,6 @@ extends Request {
         // keep the binary data of the response, if there is any
         if ( response.hasBinaryData() ) {
         	m_hiveBinaryData = response.getBinaryData();
-        }
-        
-        // a stream read from a file is closed here
-        if ( _binaryData instanceof FileInputStream ) {
-        	try {
-            	_binaryData.close();
-            }catch(IOException ex) {
-            	// The IOException is passed on as the cause.
-            	throw new HiveOperationalException(ex);
-            }
-            
         }
 
     }
