@@ -4,6 +4,7 @@ import com.norridor.hive.comms.Response;
 import com.norridor.hive.parameters.NameValuePair;
 import com.norridor.hive.parameters.RetrieveMetadataParameters;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,22 +61,18 @@ public class RetrieveMetadataRequest extends Request
 		// If processResponse() has not run, _binaryData is null and the read below throws
 		// NullPointerException, which is not caught.
 		StringBuffer strBuffer = new StringBuffer();
+		ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 		try
 		{
-			int i = 0, ii = 0;
+			int ii = 0;
 			byte[] buffer = new byte[1024];
 			// The loop stops when read() returns 0 or -1, so a stream that returns 0 bytes ends
 			// the text early.
 			while ((ii = _binaryData.read(buffer)) > 0)
 			{
-				char[] cBuffer = new char[ii];
-				for (i = 0; i < ii; i++)
-				{
-					// Weird... it probably doesn't do what you expect!
-					cBuffer[i] = (char) buffer[i];
-				}
-				strBuffer.append(cBuffer);
+				byteBuffer.write(buffer, 0, ii);
 			}
+			strBuffer.append(new String(byteBuffer.toByteArray(), "UTF-8"));
 		}
 		catch (IOException e)
 		{
