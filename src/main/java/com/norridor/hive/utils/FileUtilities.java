@@ -28,7 +28,7 @@ public class FileUtilities
     // comes back garbled.
     while((bytesRead = fis.read(byteBuffer)) > 0)
       for(int i = 0; i < bytesRead; i++)
-        buffer.append((char)byteBuffer[i]);
+        buffer.append((char)(byteBuffer[i] & 0xFF));
     
     fis.close();
    
