@@ -325,7 +325,7 @@ public class HiveUtilities {
    * lowest value, so "200312" becomes 1 December 2003 at 00:00:00. Returns null when parsing
    * fails, and also when the input is null, because the resulting exception is caught.
    */
-  public static Date convertStringToDate(String date) {
+  public static synchronized Date convertStringToDate(String date) {
     try{
       switch(date.length())
       {
@@ -631,6 +631,9 @@ public class HiveUtilities {
       title = "File Not Available";
     } else {
       end = response.indexOf( "<a", begin );
+    }
+    if( end == -1 ) {
+      return null;
     }
 
     body = response.substring( begin, end );
