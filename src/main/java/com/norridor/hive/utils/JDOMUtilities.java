@@ -1,11 +1,12 @@
 package com.norridor.hive.utils;
 
-import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import org.jdom.Document;
@@ -36,26 +37,23 @@ public class JDOMUtilities
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      // getBytes() uses the platform default charset, so non-ASCII text may not survive if the
-      // parser decodes it differently.
-      doc = builder.build(new ByteArrayInputStream(domString.getBytes()));
+      // the string is handed to the parser as characters, so no charset conversion takes place.
+      doc = builder.build(new StringReader(domString));
       return doc;
    }
    public static String readStringFromFile(File file) throws FileNotFoundException, IOException
    {
        FileInputStream fis = new FileInputStream(file);
-       StringBuffer buffer = new StringBuffer();
+       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
        int bytesRead = 0;
        byte[] byteBuffer = new byte[1024];
-       // Each byte becomes one char with sign extension, so a byte such as 0xE9 becomes U+FFE9;
-       // multi-byte UTF-8 is not decoded. The stream is not closed if read throws.
+       // The bytes are collected and decoded as UTF-8. The stream is not closed if read throws.
        while ((bytesRead = fis.read(byteBuffer)) > 0)
        {
-           for (int i = 0; i < bytesRead; i++)
-               buffer.append((char)byteBuffer[i]);
+           buffer.write(byteBuffer, 0, bytesRead);
        }
        fis.close();
-       return buffer.toString();
+       return buffer.toString("UTF-8");
    }
    
    public static Document readDomFromFile(File file) throws FileNotFoundException, IOException, JDOMException
@@ -94,13 +92,7 @@ public class JDOMUtilities
          xmlPrinter.output(root, sr);
 
          StringBuffer strBuffer = sr.getBuffer();
-         byte[] bytes = new byte[strBuffer.length()];
-         for (int i = 0; i < strBuffer.length(); i++)
-         {
-            // Each char is cut to its low 8 bits, so any char above U+00FF is altered in the
-            // written file.
-            bytes[i] = (byte)strBuffer.charAt(i);
-         }
+         byte[] bytes = strBuffer.toString().getBytes("UTF-8");
          
          FileOutputStream fos = new FileOutputStream(file);
          fos.write(bytes);
