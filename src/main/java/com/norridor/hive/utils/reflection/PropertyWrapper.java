@@ -1,5 +1,6 @@
 package com.norridor.hive.utils.reflection;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -26,7 +27,7 @@ public final class PropertyWrapper {
     public static boolean propertySetterExist(Class clazz, String propertyName) {
         boolean result = true;
         try {
-            getMethod(clazz, getPropertySetterName(propertyName));
+            getSetterMethod(clazz, getPropertySetterName(propertyName));
         }
         catch(NoSuchMethodException ex) {
             result = false;
@@ -49,6 +50,38 @@ public final class PropertyWrapper {
         return "set" + Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
     }
 
+    private static Method getSetterMethod(Class clazz, String methodName) throws NoSuchMethodException {
+        for (Method method : clazz.getMethods()) {
+            if (method.getName().equals(methodName) && method.getParameterTypes().length == 1) {
+                return method;
+            }
+        }
+        throw new NoSuchMethodException(methodName);
+    }
+
+    private static Method findCompatibleMethod(Class clazz, String methodName, Class[] parameters) throws NoSuchMethodException {
+        try {
+            return clazz.getMethod(methodName, parameters);
+        }
+        catch(NoSuchMethodException ex) {
+            for (Method method : clazz.getMethods()) {
+                Class[] types = method.getParameterTypes();
+                if (!method.getName().equals(methodName) || types.length != parameters.length) {
+                    continue;
+                }
+                boolean match = true;
+                for (int i = 0; i < types.length && match; i++) {
+                    Class type = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0).getClass() : types[i];
+                    match = parameters[i] == null ? !types[i].isPrimitive() : type.isAssignableFrom(parameters[i]);
+                }
+                if (match) {
+                    return method;
+                }
+            }
+            throw ex;
+        }
+    }
+
     private static String getPropertyGetterName(String propertyName) {
         return "get" + Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
     }
@@ -63,14 +96,14 @@ public final class PropertyWrapper {
          throws NoSuchMethodException, IllegalAccessException, InvocationTargetException
     {
         Class[] parameters = getParametersClass(values);
-        Method method = getMethod(object, methodName, parameters);
+        Method method = findCompatibleMethod(object.getClass(), methodName, parameters);
         return method.invoke(object, values);
     }
 
     public static Class[] getParametersClass(Object[] values) {
         Class[] parameters = new Class[values.length];
         for(int count=0; count<values.length; count++) {
-            parameters[count] = values[count].getClass();
+            parameters[count] = values[count] == null ? null : values[count].getClass();
         }
         return parameters;
     }
