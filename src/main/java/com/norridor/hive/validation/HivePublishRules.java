@@ -200,7 +200,7 @@ public class HivePublishRules {
                 _mdFileMutex = true;
             }
             // _schema must be non-null here and below; a null schema throws NullPointerException.
-            if (!_itemType.requiresMetadata() && _hasMetadataFile && _schema.isSchemaNone()) {
+            if (_hasMetadataFile && _schema.isSchemaNone()) {
                 _errors.add("Metadata file is selected, but no Metadata Schema.");
                 _foundError = true;
             }
