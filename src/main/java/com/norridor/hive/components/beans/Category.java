@@ -75,7 +75,7 @@ public class Category extends HiveCategory {
 		_hive.executeRequest(request);
 
 		//if no items were retrieved and start item was not the first item, retrieve the previous page
-		if (request.getTotalNumberOfItems() == 0 && start > 1) {
+		if (request.getResponse().isEmpty() && request.getTotalNumberOfItems() > 0 && start > 1) {
 			return getItemList(_hive, _bureauId, _catId, Math.max(1, start - range), range);
 		}
 

@@ -238,7 +238,7 @@ public class MetadataSearchForm implements Form
 
     // An empty page past the start steps back one page and retries. For example, start 21 with
     // range 10 retries from 11, and the start never goes below 1. With start -1 no retry occurs.
-    if ((request.getTotalNumberOfItems() == 0) && (argStart > 1))
+    if (request.getResponse().isEmpty() && (request.getTotalNumberOfItems() > 0) && (argStart > 1))
     {
       return search(Math.max(1, argStart - argRange), argRange);
     }
