@@ -51,7 +51,7 @@ public class FileUtilities
       // Returns null on any read failure; the caller's stream is left open.
       while ((bytesRead = inputStream.read(buffer)) > 0) {
         for (int i = 0; i < bytesRead; i++)
-          strBuffer.append((char) buffer[i]);
+          strBuffer.append((char) (buffer[i] & 0xFF));
       }
     } catch (Exception e) { return null; }
     return strBuffer.toString();
