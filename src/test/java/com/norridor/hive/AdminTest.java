@@ -212,6 +212,20 @@ public class AdminTest extends StandInCase
 		assertEquals(in_isActive, in_actor.isActive());
 	}
 
+	public void testUserWithAGeneratedPasswordIsCreatedAndDeactivated() throws Exception
+	{
+		listenSecurely();
+		HiveRepository hive = admin(new Vetting(true));
+		GRURequest create = gru(hive, new CreateUserParameters("3", ADMIN_ID, HiveUser.Authentication.HIVE, null, true, null, true,
+			"lee@localhost", false, "lee", "Lee", null, null, null, null, null, null));
+		assertTrue(create.isSuccessful());
+		assertTrue(gru(hive, new UpdateUserParameters("3", ADMIN_ID, create.getNewId(), null, null, false, null, null, null, null, null, null,
+			null, null, null, null, null, null, null, null)).isSuccessful());
+		RetrieveUserListRequest users = new RetrieveUserListRequest(new RetrieveUserListParameters("3", ADMIN_ID));
+		hive.executeRequest(users);
+		assertActor(users.getUserDetails().get(4), create.getNewId(), "lee", false);
+	}
+
 	public void testUpdateAndDeleteGroupRoleAndUser() throws Exception
 	{
 		listenSecurely();

@@ -49,6 +49,7 @@ public class ComponentsBrowseTest extends StandInCase
 		List<Item> page = Category.getItemList(_hive, "3", "21", 3, 2);
 		assertEquals("Annual report 2023", page.get(0).getTitle());
 		assertEquals(1, page.size());
+		assertEquals("a page past the end steps back to the last", 1, Category.getItemList(_hive, "3", "21", 5, 2).size());
 		assertEquals("annual-2015", Item.getItemDetails(_hive, "3", IdType.ALIAS_ID, "512").getAliasName());
 		assertEquals(2, Item.getItemVersions(_hive, "3", "312").size());
 	}

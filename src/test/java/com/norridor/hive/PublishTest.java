@@ -47,6 +47,7 @@ import com.norridor.hive.utils.FileUtilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -139,6 +140,10 @@ public class PublishTest extends StandInCase
 		sessionless.createConnection(_connection);
 		sessionless.executeRequest(proxy);
 		assertEquals("Book travel through the travel desk.", FileUtilities.readInputStreamToString(proxy.getResponseStream()));
+		// A reply of over a megabyte is kept in a file before the caller reads it
+		char[] large = new char[1100000];
+		Arrays.fill(large, 'x');
+		assertEquals(large.length, content(hive, "hdi:" + publish(hive, "Large", new String(large)).getItemId()).length());
 		RetrieveMetadataRequest metadata = new RetrieveMetadataRequest(new RetrieveMetadataParameters("3", publishWithMetadata(hive, METADATA).getItemId()));
 		hive.executeRequest(metadata);
 		assertEquals(METADATA, metadata.getResponseAsString());

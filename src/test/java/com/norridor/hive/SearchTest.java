@@ -205,6 +205,7 @@ public class SearchTest extends StandInCase
 		form.getReference().setValue("annual-2025");
 		assertFalse(form.getHasErrors());
 		assertEquals(ids("101"), ids(form.search()));
+		assertEquals("a page past the end steps back to the first", ids("101"), ids(form.search(3, 2)));
 	}
 
 	public void testSearchExample() throws Exception

@@ -27,6 +27,7 @@ public class HiveItemFactoryTest extends TestCase
 		assertEquals(HiveURLItem.class, item("6", true, true).getClass());
 		assertEquals(HiveAgentItem.class, item("1", false, true).getClass());
 		assertEquals(HiveAgentTemplateItem.class, item("2", false, true).getClass());
+		assertEquals(HiveItem.class, item("6", false, true).getClass());
 		// An unknown content type gives a plain item, even for a URL
 		assertEquals(HiveItem.class, item("99", true, false).getClass());
 		assertEquals("Report", item("5", false, false).getTitle());

@@ -48,7 +48,7 @@ public class FormFieldValidatorsTest extends TestCase
 			message(chars, "Alias Name", "a\\b"));
 
 		FormFieldValidator url = new FormFieldUrlProtocolValidator();
-		for(String valid : new String[] { "HTTP://localhost/x", "mailto:a@b", "ssh:host" })
+		for(String valid : new String[] { "HTTP://localhost/x", "mailto:a@b", "news:comp.lang.java", "ssh:host" })
 		{
 			assertNull(valid, message(url, "URL", valid));
 		}
