@@ -161,7 +161,7 @@ public class HivePublishRules
             // second, overlapping warning.
             _mdFileMutex = true;
          }
-         if (!_itemType.requiresMetadata() && _hasMetadataFile && _schema.isSchemaNone())
+         if (_hasMetadataFile && _schema.isSchemaNone())
          {
             _errors.add("Metadata file is selected, but no Metadata Schema.");
             _foundError = true;
