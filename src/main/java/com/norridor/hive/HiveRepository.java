@@ -697,7 +697,7 @@ public class HiveRepository {
 			missingTemplates = new String[missing.size()];
 			
 			for (int i=0; i < missing.size(); i++) {
-				missingTemplates[i] = (String) missing.get(i);
+				missingTemplates[i] = missing.get(i);
 			}
 		}
 		

@@ -617,7 +617,7 @@ public class HiveItemCopyrightDetails {
     if (_copyrightType.length() == 1) {
       switch (_copyrightType.charAt(0)) {
       case 'O':
-        return getCopyrightTokenValue((String) _criteriaList.get(0));
+        return getCopyrightTokenValue(_criteriaList.get(0));
       // Each criteria field is placed on its own line, with a trailing newline after the last one.
       case 'E':
       {
@@ -637,7 +637,7 @@ public class HiveItemCopyrightDetails {
       case 'L':
       case 'P':
       case 'F':
-        return (String) _criteriaList.get(0);
+        return _criteriaList.get(0);
       case 'V':
         return "Part VB";
       default:

@@ -521,7 +521,7 @@ public class HiveItemDetails implements Serializable {
 		// themselves are shared.
 		HiveItemCopyrightDetails[] list = new HiveItemCopyrightDetails[_copyrightDetailsList.size()];
 		for (int i = 0; i < _copyrightDetailsList.size(); i++) {
-			list[i] = (HiveItemCopyrightDetails) _copyrightDetailsList.get(i);
+			list[i] = _copyrightDetailsList.get(i);
 		}
 		return list;
 	}
@@ -575,7 +575,7 @@ public class HiveItemDetails implements Serializable {
 
 		// Yields null for an id absent from the map, and getContentTypeDisplayName then returns
 		// null as well.
-		return (HiveContentType) HiveContentType.getContentTypesMap().get(_contentTypeId);
+		return HiveContentType.getContentTypesMap().get(_contentTypeId);
 	}
 
 	public String getContentTypeDisplayName() {

@@ -497,7 +497,7 @@ public class HiveMetadataField implements Cloneable
 		}
 		// Returns an empty array for an empty input string only if split yields nothing; "" yields
 		// one empty value.
-		return (String[]) (String[]) fieldsVector.toArray(new String[0]);
+		return fieldsVector.toArray(new String[0]);
 	}
   
 
@@ -634,7 +634,7 @@ public class HiveMetadataField implements Cloneable
     HiveMetadataField currentTopParent = null;
     for (int i = 0; i < metadataFields.size(); i++) 
     {
-      HiveMetadataField metadataField = (HiveMetadataField)metadataFields.get(i);
+      HiveMetadataField metadataField = metadataFields.get(i);
 
       // Find the top parent
       if (metadataField.getParentNodeId().equals("0"))
@@ -657,7 +657,7 @@ public class HiveMetadataField implements Cloneable
 	      // parent whatever its parent id says.
 	      for (j = i-1; j >= 0; j--) 
 	      {
-	        HiveMetadataField parentMetadata = (HiveMetadataField)metadataFields.get(j);
+	        HiveMetadataField parentMetadata = metadataFields.get(j);
 	        if (parentMetadata.getUniqueNodeId().compareToIgnoreCase(metadataField.getParentNodeId()) == 0) 
 	        {
 	          metadataField.parent = parentMetadata;
@@ -799,7 +799,7 @@ public class HiveMetadataField implements Cloneable
 		int next = start + 1;
 		for (int i=0; i < children.size(); i++)
 		{
-			next = ((HiveMetadataField)children.get(i)).renumber(next);
+			next = children.get(i).renumber(next);
 		}
 		
 		return next;

@@ -72,7 +72,7 @@ public class CategorySearchRequest extends Request {
 			XMLResponse resp = new XMLResponse(response.getDocument());
 			Vector<Element> l = resp.getAllElements(new String[] { "c" });
 			for (Iterator<Element> i = l.iterator(); i.hasNext();) {
-				Element e = (Element) i.next();
+				Element e = i.next();
 				_catSearchResults.add(getCatSearchResult(e, _params.getBureauId()));
 			}
 			// Session is flagged expired only when the "se" text is exactly "T"; a missing element

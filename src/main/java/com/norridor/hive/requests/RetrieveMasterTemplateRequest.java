@@ -162,7 +162,7 @@ public class RetrieveMasterTemplateRequest extends Request {
 			//to pass for the check-in of Master Template Item
 			for (int count = 0; count < itemTypeList.size(); count ++)
 			{
-				itemType = (ItemType)itemTypeList.get(count);
+				itemType = itemTypeList.get(count);
 				
 				// Only types with the plain item upload type are considered. A type named
 				// "general" is preferred as the fallback, and otherwise the lowest id is used.
@@ -196,7 +196,7 @@ public class RetrieveMasterTemplateRequest extends Request {
 				if (genericItemType != null)
 					templateItemType = genericItemType;
 				else
-					templateItemType = (ItemType)itemTypeList.get(0);
+					templateItemType = itemTypeList.get(0);
 			}
 			
 			templateItemTypeId = templateItemType.id.toString();

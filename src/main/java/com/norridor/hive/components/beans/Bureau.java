@@ -83,7 +83,7 @@ public class Bureau extends HiveBureau {
 		hive.executeRequest(req);
 		// Assumes the response holds at least one task; an empty response makes get(0) throw
 		// rather than return null.
-		return (WorkflowTask) req.getResponse().get(0);
+		return req.getResponse().get(0);
 	}
 
 

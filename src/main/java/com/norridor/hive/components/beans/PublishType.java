@@ -72,7 +72,7 @@ public class PublishType implements Cloneable {
 		hive.executeRequest(itemTypeReq);
 		// Only the first returned item type is used; an empty result throws
 		// IndexOutOfBoundsException.
-		ItemType itemType = new ItemType(hive, (HiveItemType) itemTypeReq.getItemTypes().get(0));
+		ItemType itemType = new ItemType(hive, itemTypeReq.getItemTypes().get(0));
 		// Workflows from the same response are preset, so ItemType.getWorkflows does not query
 		// again unless they are null.
 		itemType.setWorkflows(itemTypeReq.getWorkflows());

@@ -300,7 +300,7 @@ public class IndexSearchForm
   throws HiveException
   {
     // A wildcard in the search terms forces a phrase match.
-    if(((String)searchTerms.getValue()).indexOf('*') >= 0) match.setValue(3L);
+    if(searchTerms.getValue().indexOf('*') >= 0) match.setValue(3L);
 
     //Attempt search.
     ItemSearchParameters isParams = new ItemSearchParameters

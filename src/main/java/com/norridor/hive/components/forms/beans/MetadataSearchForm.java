@@ -140,7 +140,7 @@ public class MetadataSearchForm implements Form
     // because that method reads it, and the listener rebuilds the dynamic fields whenever the flag
     // changes.
     searchFieldList = new ListFormField<HiveMetadataField>(localiser, this, "Query", new Vector(), true);
-    match = new FormField(localiser, this, "Match", (String)getMatchList()[0].getKey(), true);
+    match = new FormField(localiser, this, "Match", getMatchList()[0].getKey(), true);
     contentLanguageId = new FormField(localiser, this, "Content Language", contentLanguageList.get(0).getId(), true);
     currentBureauSearchEnabled = new BooleanFormField(localiser, this, "", argCurrentBureauSearch);
     searchAcrossSchemasEnabled = new BooleanFormField(localiser, this, "Search across schemas", false);

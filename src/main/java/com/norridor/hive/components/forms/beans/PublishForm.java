@@ -395,7 +395,7 @@ public class PublishForm
                         isAliasNameAvailable() ? aliasName.getValue() : null,
                         isItemNameAvailable() ? itemName.getValue() : null,
                         publishType.getItemType().getId(),
-                        (HiveContentType) HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
+                        HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
                         isContentLanguageIdAvailable() ? contentLanguageId.getValue() : null,
                         categoryIdList,
                         url.getValue(),
@@ -424,7 +424,7 @@ public class PublishForm
                         isAliasNameAvailable() ? aliasName.getValue() : null,
                         isItemNameAvailable() ? itemName.getValue() : null,
                         publishType.getItemType().getId(),
-                        (HiveContentType) HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
+                        HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
                         isContentLanguageIdAvailable() ? contentLanguageId.getValue() : null,
                         categoryIdList,
                         isMetadataUploadFileAvailable() ? metadataUploadFile.getConvertedMetadata() : null,
@@ -498,7 +498,7 @@ public class PublishForm
                     isAliasNameAvailable() ? aliasName.getValue() : null,
                     isItemNameAvailable() ? itemName.getValue() : null,
                     publishType.getItemType().getId(),
-                    (HiveContentType) HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
+                    HiveContentType.getContentTypesMap().get(contentTypeId.getValue()),
                     publishType.getItemType().getHivePublishType().getUploadType());
 
             Stage1PublishRequest stage1Req = new Stage1PublishRequest(stage1Params);
@@ -966,7 +966,7 @@ public class PublishForm
         if (republish) {
             // Cannot change file type for republish: only the existing item's content type is offered
             contentTypeList = new Vector<HiveContentType>(1);
-            contentTypeList.add(((HiveContentType) HiveContentType.getContentTypesMap().get(itemDetails.getContentTypeId())).translate(localiser));	// translate if necessary
+            contentTypeList.add(HiveContentType.getContentTypesMap().get(itemDetails.getContentTypeId()).translate(localiser));	// translate if necessary
 
         } else {
             // New publish: can choose any file type within its family

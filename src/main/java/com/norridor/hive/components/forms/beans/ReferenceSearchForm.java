@@ -68,7 +68,7 @@ public class ReferenceSearchForm implements Form
     reference = new FormField(localiser, this, "Reference", "", true);
     // The keys are Integers, so this cast depends on referenceTypeKeyList holding only Integer
     // keys.
-    referenceType = new LongFormField(localiser, this, "Reference type", ((Integer)getReferenceTypeList()[0].getKey()).intValue(), true);
+    referenceType = new LongFormField(localiser, this, "Reference type", getReferenceTypeList()[0].getKey().intValue(), true);
     bureauIdList = new StringArrayFormField(localiser, this, "Bureaus", currentBureauId, true);
   }
 
