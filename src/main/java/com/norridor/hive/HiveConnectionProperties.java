@@ -237,8 +237,7 @@ public class HiveConnectionProperties {
 	public int getPort() throws NumberFormatException {
 		// Throws NumberFormatException if the port was built from a non-numeric string, since the
 		// constructor only stores the text.
-		int port = Integer.parseInt(_portNumber);
-		return port;
+		return Integer.parseInt(_portNumber);
 	}
 	
 	

@@ -1061,9 +1061,7 @@ public class HiveRepository {
 		// Either id may be null. The caller looks up the item type when it is null, but uses the
 		// category id as given.
 		if (req.isUserAllowedToPublishTemplates()) {
-			String[] ids = new String[] {req.getCategoryIdForTemplates(), req.getItemTypeIdForTemplate()};
-			
-			return ids;
+			return new String[] {req.getCategoryIdForTemplates(), req.getItemTypeIdForTemplate()};
 			
 		} else {
 			throw new HiveOperationalException("Login details are incorrect or " +

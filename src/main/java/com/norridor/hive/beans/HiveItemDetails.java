@@ -374,8 +374,7 @@ public class HiveItemDetails implements Serializable {
 		// A stored value the constructor rejects with HiveBadParametersException is replaced by
 		// DEFAULT_VALUE rather than propagated, so callers always get a value back.
 		try {
-			HiveSuperCacheControlValue value = new HiveSuperCacheControlValue(_cacheControl);
-			return value;
+			return new HiveSuperCacheControlValue(_cacheControl);
 		} catch (HiveBadParametersException e) {
 			return HiveSuperCacheControlValue.DEFAULT_VALUE;
 		}

@@ -369,8 +369,7 @@ public class HiveMetadataField implements Cloneable
 	 {
 	 	// Reference comparison; this works only because SearchIncludeExclude cannot be constructed
 	 	// outside this class.
-	 	boolean isInclude = (_searchIncludeExclude == HiveMetadataField.INCLUDE);
-	 	return isInclude;
+	 	return _searchIncludeExclude == HiveMetadataField.INCLUDE;
 	 }
   
   /**

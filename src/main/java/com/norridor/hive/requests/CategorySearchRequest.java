@@ -94,8 +94,7 @@ public class CategorySearchRequest extends Request {
 		} catch (NumberFormatException ex) {
 			noOfChildren = -1;
 		} 
-		HiveCategory cat = new HiveCategory(name, path, XMLResponse.getTextValueFromSubElement(e, "id"), bureauId, noOfChildren);
-		return cat;
+		return new HiveCategory(name, path, XMLResponse.getTextValueFromSubElement(e, "id"), bureauId, noOfChildren);
 	}
 
 	/* (non-Javadoc)

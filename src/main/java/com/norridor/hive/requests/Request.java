@@ -226,8 +226,7 @@ public abstract class Request {
 	// check for it.
 	try {
 	    Document doc = response.getDocument();
-	    Element root = doc.getDocumentElement();
-	    return root;
+	    return doc.getDocumentElement();
 	} catch (Exception ex) {
 	    return null;
 	}

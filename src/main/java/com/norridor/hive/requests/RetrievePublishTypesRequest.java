@@ -430,8 +430,7 @@ public class RetrievePublishTypesRequest extends Request
 		{
 			mime = "";
 		}
-		HiveMimeType type = new HiveMimeType(mime,XMLResponse.getTextValueFromSubElement(e,"id"),name);
-		return type;
+		return new HiveMimeType(mime,XMLResponse.getTextValueFromSubElement(e,"id"),name);
 	}
 	
 	private static HiveContentType getContentType(Element e) throws XMLDocumentException
@@ -452,8 +451,7 @@ public class RetrievePublishTypesRequest extends Request
 		{
 			mime = "";
 		}
-		HiveContentType type = new HiveContentType(mime, XMLResponse.getTextValueFromSubElement(e,"id"), name);
-		return type;
+		return new HiveContentType(mime, XMLResponse.getTextValueFromSubElement(e,"id"), name);
 	}
 	
 	private static HiveMDSchemaType getSchemaType(Element e) throws XMLDocumentException

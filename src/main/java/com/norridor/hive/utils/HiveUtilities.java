@@ -461,8 +461,7 @@ public class HiveUtilities {
         minor = version.substring( dotIndex + 1 );
       }
     }
-    String[] versions = { major, minor };
-    return versions;
+    return new String[] { major, minor };
   }
 
 
@@ -640,9 +639,7 @@ public class HiveUtilities {
     // Line breaks are removed outright, not replaced by spaces.
     body = body.replaceAll( "<br>", "" );
 
-    String[] ss = { title, body };
-
-    return ss;
+    return new String[] { title, body };
   }
 
 

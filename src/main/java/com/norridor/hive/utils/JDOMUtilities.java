@@ -31,15 +31,13 @@ public class JDOMUtilities
    public static Document parseStringToDom(String domString) throws IOException, JDOMException
    {
       // Without these features SAXBuilder would fetch external entities and DTDs while parsing.
-      Document doc = null;
       SAXBuilder builder = new SAXBuilder();
       // do not resolve external entities or load external DTDs
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       // the string is handed to the parser as characters, so no charset conversion takes place.
-      doc = builder.build(new StringReader(domString));
-      return doc;
+      return builder.build(new StringReader(domString));
    }
    public static String readStringFromFile(File file) throws FileNotFoundException, IOException
    {
@@ -73,8 +71,7 @@ public class JDOMUtilities
       XMLOutputter xmlPrinter = new XMLOutputter(); 
       StringWriter sr =new StringWriter();
       xmlPrinter.output(root, sr);
-      String toReturn = sr.toString();
-      return toReturn;
+      return sr.toString();
    }
       
    /**

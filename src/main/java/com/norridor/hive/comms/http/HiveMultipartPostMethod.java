@@ -68,7 +68,6 @@ public class HiveMultipartPostMethod extends MultipartPostMethod
 
 	public long getResponseLength()
 	{
-		long dataRecd = getResponseContentLength();
-		return dataRecd;
+		return getResponseContentLength();
 	}
 }

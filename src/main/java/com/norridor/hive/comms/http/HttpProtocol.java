@@ -574,9 +574,7 @@ public class HttpProtocol extends Protocol
 	{
 		Map cookies = getAllCookies();
 		// Null when no HIVE_SESSION cookie exists or its value failed to decode.
-		String session = (String)cookies.get("HIVE_SESSION");
-		
-		return session;
+		return (String)cookies.get("HIVE_SESSION");
 	}
 	
 }

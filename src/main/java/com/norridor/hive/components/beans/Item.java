@@ -121,8 +121,7 @@ public class Item extends HiveItem {
 		RetrieveItemDetailsRequest request = new RetrieveItemDetailsRequest(itemParams);
 		_hive.executeRequest(request);
 		
-		HiveItemDetails hiveItemDetails = request.getResponse();
-		return hiveItemDetails;
+		return request.getResponse();
 	}
 	
 	public HivePublishType getPublishType() { return publishType; }

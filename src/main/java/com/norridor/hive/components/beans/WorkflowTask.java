@@ -196,8 +196,7 @@ public class WorkflowTask extends NameIdPair implements Serializable
 	 */
 	public PageList<WorkflowComment> getCommentsHistory() throws HiveException
 	{
-		PageList<WorkflowComment> commentsHistory = getCommentsHistory(this.hive, this.bureauId, this._id);
-		return commentsHistory;
+		return getCommentsHistory(this.hive, this.bureauId, this._id);
 	}
 	
 	/**

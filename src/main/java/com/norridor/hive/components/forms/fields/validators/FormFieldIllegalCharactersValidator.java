@@ -43,8 +43,7 @@ public class FormFieldIllegalCharactersValidator
 	public Object clone()
 	{
 		// Only the character list is copied, so the clone starts unvalidated.
-		FormFieldIllegalCharactersValidator cloned = new FormFieldIllegalCharactersValidator (this.illegalChars);
-		return cloned;
+		return new FormFieldIllegalCharactersValidator (this.illegalChars);
 	}
 	
 	
