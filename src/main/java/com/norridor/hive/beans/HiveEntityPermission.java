@@ -1,6 +1,7 @@
 package com.norridor.hive.beans;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Grants one permission set to a group, role or user, identified by id and name.
@@ -131,12 +132,7 @@ public class HiveEntityPermission implements Serializable
 
    public int hashCode()
    {
-      int result = 17;
-      result = 31 * result + ( _entityId == null ? 0 : _entityId.hashCode() );
-      result = 31 * result + ( _entityName == null ? 0 : _entityName.hashCode() );
-      result = 31 * result + ( _entityType == null ? 0 : _entityType.hashCode() );
-      result = 31 * result + ( _permissionSetId == null ? 0 : _permissionSetId.hashCode() );
-      return result;
+      return Objects.hash( _entityId, _entityName, _entityType, _permissionSetId );
    }
 
 
