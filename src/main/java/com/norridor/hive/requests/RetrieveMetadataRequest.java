@@ -60,7 +60,6 @@ public class RetrieveMetadataRequest extends Request
 		}
 		// If processResponse() has not run, _binaryData is null and the read below throws
 		// NullPointerException, which is not caught.
-		StringBuffer strBuffer = new StringBuffer();
 		ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 		try
 		{
@@ -72,7 +71,7 @@ public class RetrieveMetadataRequest extends Request
 			{
 				byteBuffer.write(buffer, 0, ii);
 			}
-			strBuffer.append(new String(byteBuffer.toByteArray(), "UTF-8"));
+			_metadata = byteBuffer.toString("UTF-8");
 		}
 		catch (IOException e)
 		{
@@ -88,7 +87,6 @@ public class RetrieveMetadataRequest extends Request
 			_binaryData.reset();
 		}
 		catch (IOException e) { }
-		_metadata = strBuffer.toString();
 		return _metadata;
 	}
 	
