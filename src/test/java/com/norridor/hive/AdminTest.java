@@ -355,5 +355,15 @@ public class AdminTest extends StandInCase
 		{
 			assertTrue(refusing._asked > 0);
 		}
+		// An accepted certificate still has to name the host: this one names localhost, not its address
+		_connection.setServerHostname("127.0.0.1");
+		try
+		{
+			admin(new Vetting(true));
+			fail("logged in over a certificate for another host");
+		}
+		catch(HiveCommsException ex)
+		{
+		}
 	}
 }

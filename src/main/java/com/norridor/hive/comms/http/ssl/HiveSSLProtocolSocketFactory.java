@@ -35,7 +35,7 @@ public class HiveSSLProtocolSocketFactory implements SecureProtocolSocketFactory
   {    
     final Socket socket = getEasySSLSocketFactory().createSocket(host, port, clientHost,
                                                                   clientPort);    
-    return socket;
+    return verifyHost(socket);
   }
 
   /*
@@ -45,7 +45,7 @@ public class HiveSSLProtocolSocketFactory implements SecureProtocolSocketFactory
    */
   public Socket createSocket(String host, int port) throws IOException, UnknownHostException
   {
-    return getEasySSLSocketFactory().createSocket(host, port);
+    return verifyHost(getEasySSLSocketFactory().createSocket(host, port));
   }
 
   /*
@@ -56,7 +56,18 @@ public class HiveSSLProtocolSocketFactory implements SecureProtocolSocketFactory
   public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
                       throws IOException, UnknownHostException
   {      
-    return getEasySSLSocketFactory().createSocket(socket, host, port, autoClose);
+    return verifyHost(getEasySSLSocketFactory().createSocket(socket, host, port, autoClose));
+  }
+
+  /*
+   * Has the handshake refuse a server certificate that does not name the host connected to.
+   */
+  private static Socket verifyHost(Socket socket)
+  {
+    javax.net.ssl.SSLParameters parameters = ((javax.net.ssl.SSLSocket) socket).getSSLParameters();
+    parameters.setEndpointIdentificationAlgorithm("HTTPS");
+    ((javax.net.ssl.SSLSocket) socket).setSSLParameters(parameters);
+    return socket;
   }
 
   /*
