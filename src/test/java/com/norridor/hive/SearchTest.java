@@ -189,6 +189,7 @@ public class SearchTest extends StandInCase
 		assertEquals(ids("4122"), ids(form.search()));
 		form.getMatch().setValue("any");
 		assertEquals(ids("4122", "4123"), ids(form.search()));
+		assertEquals(ids("4123"), ids(form.search(2, 1)));
 
 		String published = PublishTest.publishWithMetadata(login("admin", "admin"), "<lom><general><keyword><langstring>xylophonic</langstring></keyword></general></lom>").getItemId();
 		form = new MetadataSearchForm(hive("admin", "admin"), "3", PublishTest.IMS, true);

@@ -207,6 +207,8 @@ public class ItemAdvancedSearchParameters extends ItemSearchParameters {
         }
       // Search language is sent as an empty string when not set.
       _params.add(new NameValuePair("HIVE_SEARCHLANG", _hiveContentLanguage ==null?"":_hiveContentLanguage));
+      _params.add(new NameValuePair("HIVE_MIN", _min == null ? "-1" : _min));
+      _params.add(new NameValuePair("HIVE_MAX", _max == null ? "-1" : _max));
 
     }
 
