@@ -192,6 +192,8 @@ public abstract class Request {
 		    buf.append(c);
 		    prevBackSlash = -2;
 		} else {
+		    // Recorded before any increment, so a backslash right after "\\n" starts a new escape.
+		    prevBackSlash = i;
 		    // A backslash followed by 'n' becomes a newline, and i is advanced past the 'n'. Any
 		    // other escaped character is kept as is while the lone backslash is dropped, so "\\t"
 		    // yields "t".
@@ -200,10 +202,6 @@ public abstract class Request {
 			buf.append('\n');
 			i++;
 		    }
-		    // Recorded after any increment, so after "\\n" this points at the 'n'. A backslash
-		    // right after it is then treated as escaped, so "\\n\\\\" (backslash, n, backslash)
-		    // gives a newline followed by a literal backslash.
-		    prevBackSlash = i;
 		}
 	    } else {
 		buf.append(c);

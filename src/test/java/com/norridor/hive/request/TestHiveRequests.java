@@ -493,6 +493,12 @@ public class TestHiveRequests extends TestCase
 			// Unlike the search case, the bureau id here comes from the <b> element in the
 			// response.
 			assertEquals("bureauid",cat.getBureauId());
+
+			// Two escaped newlines in a row are both unescaped
+			request = new RetrieveCategoryListRequest(params);
+			mockProt.setResponseString(xmlResponse.replace("name", "two\\n\\nlines"));
+			hive.executeRequest(request);
+			assertEquals("two\n\nlines", ((HiveCategory)request.getResponse().elementAt(0)).getTitle());
 		}
 		catch(Exception e)
 		{
