@@ -75,10 +75,9 @@ public class JDOMUtilities
    }
       
    /**
-    * Every exception is swallowed, so a failed write leaves no sign for the caller and may leave a
-    * partial file.
+    * A failed write throws IOException, and may leave a partial file.
     */
-   public static void writeDomToFile(Document doc, File file)
+   public static void writeDomToFile(Document doc, File file) throws IOException
    {
       try
       {
@@ -97,6 +96,7 @@ public class JDOMUtilities
       }
       catch (Exception ex)
       {
+         throw new IOException("Could not write " + file, ex);
       }
    }
 }

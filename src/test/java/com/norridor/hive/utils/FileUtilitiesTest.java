@@ -74,6 +74,14 @@ public class FileUtilitiesTest extends TestCase
 		assertEquals("1", JDOMUtilities.readDomFromFile(file).getRootElement().getChild("id").getAttributeValue("a"));
 		try
 		{
+			JDOMUtilities.writeDomToFile(doc, new File(_dir, "missing/doc.xml"));
+			fail("a write into a missing folder was taken for saved");
+		}
+		catch(IOException ex)
+		{
+		}
+		try
+		{
 			JDOMUtilities.parseStringToDom("<pr>");
 			fail("broken XML was parsed");
 		}
