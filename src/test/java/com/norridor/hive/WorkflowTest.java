@@ -43,6 +43,7 @@ public class WorkflowTest extends StandInCase
 		PageList<WorkflowTask> tasks = documents.getWorkflowTaskList();
 		assertEquals(1, tasks.size());
 		assertEquals(itemId, tasks.get(0).getItemId());
+		assertFalse(tasks.get(0).isUserAllowedToAcceptOrRejectSteps());
 		WorkflowTask task = documents.getWorkflowTaskDetails(itemId);
 		assertEquals("Review", task.getWorkflow().getName());
 		assertEquals("Edit", task.getActiveStep().getName());

@@ -49,9 +49,9 @@ public class WorkflowTask extends NameIdPair implements Serializable
 	
 	private String 		userId;
 	/**
-	 * Boxed, unlike the other flags. It is only ever set through setUserVerifier(boolean).
+	 * False until setUserVerifier(boolean) is called; only a task's details set it.
 	 */
-	private Boolean 	userVerifier;
+	private boolean 	userVerifier;
 	
 	/**
 	 * Stays null until setStepList is called. The constructor never fills it.
@@ -409,7 +409,6 @@ public class WorkflowTask extends NameIdPair implements Serializable
 	 */
 	public boolean isUserAllowedToAcceptOrRejectSteps()
 	{
-		// Unboxes userVerifier, so setUserVerifier must have been called before this.
 		return this.userVerifier
 		&& !this.suspended
 		&& !this.checkedOut;
