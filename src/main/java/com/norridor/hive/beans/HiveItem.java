@@ -347,16 +347,15 @@ public class HiveItem implements Serializable {
 	 * @return the size of this item's content file, in kilobytes.
 	 */
 	public String getFileSizeInKilobytes() {
-		// for empty files, return 0
-		if(_fileSize.equals("0")) {
+		// for empty files, return 0; an unknown size (a URL item's, or a null one) stays ""
+		if(_fileSize.equals("0") || _fileSize.length() == 0) {
 			return _fileSize;
 		}
 		else {
 			// Rounds to the nearest kilobyte, but a non-empty file never reports 0. For example,
 			// 1536 bytes gives 1.5, which rounds to "2". 300 bytes gives 0.29, which rounds to 0
 			// and is reported as "1". The size string must parse as a long, or Long.parseLong
-			// throws NumberFormatException; the "" that the constructor stores for a null size is
-			// one such value.
+			// throws NumberFormatException.
 			long kb = Math.round(Long.parseLong(_fileSize)/1024.0);
 			return ""+((kb == 0)?1:kb);
 		}

@@ -31,6 +31,7 @@ public class HiveItemFactoryTest extends TestCase
 		// An unknown content type gives a plain item, even for a URL
 		assertEquals(HiveItem.class, item("99", true, false).getClass());
 		assertEquals("Report", item("5", false, false).getTitle());
+		assertEquals("", item("6", true, true).getFileSizeInKilobytes());
 	}
 
 	public void testReferences()
