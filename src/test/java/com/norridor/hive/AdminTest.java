@@ -4,6 +4,7 @@ import com.norridor.hive.beans.HiveActor;
 import com.norridor.hive.beans.HiveCategory;
 import com.norridor.hive.beans.HiveCategoryDetails;
 import com.norridor.hive.beans.HiveEntityPermission;
+import com.norridor.hive.beans.HiveGroup;
 import com.norridor.hive.beans.HiveUser;
 import com.norridor.hive.components.beans.Bureau;
 import com.norridor.hive.components.beans.Category;
@@ -56,6 +57,7 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
 
@@ -192,6 +194,7 @@ public class AdminTest extends StandInCase
 		RetrieveGroupRoleListRequest groupsAndRoles = new RetrieveGroupRoleListRequest(new RetrieveGroupRoleListParameters("3", "jo"));
 		hive.executeRequest(groupsAndRoles);
 		assertEquals(group, groupsAndRoles.getGroupList().get(0).getId());
+		assertTrue(new HashSet<HiveGroup>(groupsAndRoles.getGroupList()).contains(new HiveGroup("Auditors", group, "Audit the books")));
 		assertEquals("Auditor", groupsAndRoles.getRoleList().get(0).getName());
 		RetrieveMemberListRequest members = new RetrieveMemberListRequest(new RetrieveMemberListParameters("3", ADMIN_ID, GRUParameters.Entity.GROUP, group));
 		hive.executeRequest(members);

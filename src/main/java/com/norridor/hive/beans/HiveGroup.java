@@ -3,7 +3,7 @@ package com.norridor.hive.beans;
 import java.io.Serializable;
 
 /**
- * Equality uses only the name, while the hash also uses the description.
+ * Equality and the hash use only the name.
  */
 public class HiveGroup extends NameIdPair implements Serializable
 {
@@ -71,8 +71,8 @@ public class HiveGroup extends NameIdPair implements Serializable
    }
 
    /**
-    * Hash is computed once and cached; this holds only because name and description are not
-    * changed after construction here.
+    * Hash is computed once and cached; this holds only because the name is not changed after
+    * construction here.
     */
    public int hashCode()
    {
@@ -80,7 +80,6 @@ public class HiveGroup extends NameIdPair implements Serializable
       {
          hashCode = 7;
          hashCode += getName().hashCode();
-         hashCode += desc.hashCode();
          alreadyHashed = true;
       }
       return hashCode;
