@@ -157,9 +157,10 @@ public class StringArrayFormField
 	 */
 	public void setValue(String value) throws HiveReadOnlyFormFieldException
 	{
-		// The array is replaced before the superclass check, so on a read-only field it changes
-		// even when the exception is thrown.
-		this.stringArray = HiveUtilities.delimitedStringToArray (value,
+		// The array is replaced ahead of the superclass, so its listeners see it; a read-only field
+		// keeps it and the superclass throws.
+		if (!isReadOnly())
+			this.stringArray = HiveUtilities.delimitedStringToArray (value,
 																 "&");
 		// Delegates so that read-only checking and the stored string value stay in the superclass.
 		super.setValue(value);
@@ -175,9 +176,10 @@ public class StringArrayFormField
 	 */
 	public void setValue(String [] value) throws HiveReadOnlyFormFieldException
 	{
-		// Keeps the caller's array reference, not a copy; as with the String overload, it is
-		// assigned before the read-only check can throw.
-		this.stringArray = value;
+		// Keeps the caller's array reference, not a copy; as with the String overload, a read-only
+		// field keeps its own.
+		if (!isReadOnly())
+			this.stringArray = value;
 		super.setValue(HiveUtilities.arrayToDelimitedString(value,
 															"&"));
 	}

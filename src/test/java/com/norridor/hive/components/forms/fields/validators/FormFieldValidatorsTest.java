@@ -2,9 +2,12 @@ package com.norridor.hive.components.forms.fields.validators;
 
 import com.norridor.hive.components.forms.beans.Form;
 import com.norridor.hive.components.forms.fields.FormField;
+import com.norridor.hive.components.forms.fields.StringArrayFormField;
+import com.norridor.hive.exceptions.HiveReadOnlyFormFieldException;
 import com.norridor.hive.localisation.Localiser;
 import com.norridor.hive.utils.HiveUtilities;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import junit.framework.TestCase;
@@ -38,6 +41,29 @@ public class FormFieldValidatorsTest extends TestCase
 		assertNull(title.getValidationMessage());
 		title.setValue("");
 		assertEquals("Please enter a value in the Title field", title.getValidationMessage());
+	}
+
+	public void testReadOnlyStringArrayFieldKeepsItsValues() throws Exception
+	{
+		StringArrayFormField bureaus = new StringArrayFormField(LOCALISER, _form, "Bureaus", "1&2", true, true);
+		try
+		{
+			bureaus.setValue("3");
+			fail("a read-only field took a value");
+		}
+		catch(HiveReadOnlyFormFieldException ex)
+		{
+		}
+		try
+		{
+			bureaus.setValue(new String[] { "3" });
+			fail("a read-only field took an array");
+		}
+		catch(HiveReadOnlyFormFieldException ex)
+		{
+		}
+		assertEquals(Arrays.asList("1", "2"), Arrays.asList(bureaus.getStringArray()));
+		assertEquals("1&2", bureaus.getValue());
 	}
 
 	public void testValidators()
