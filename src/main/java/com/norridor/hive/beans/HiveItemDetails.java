@@ -292,9 +292,9 @@ public class HiveItemDetails implements Serializable {
 	}
 
 	public String getFileSizeInKilobytes() {
-		// An exact "0" is returned unchanged; any other value, including "00", goes through
-		// parsing and the 1-kilobyte floor below.
-		if (_filesize.equals("0")) {
+		// An exact "0", or an empty (unknown) size, is returned unchanged; any other value,
+		// including "00", goes through parsing and the 1-kilobyte floor below.
+		if (_filesize.equals("0") || _filesize.length() == 0) {
 			return _filesize;
 		}
 		// Rounds to the nearest kilobyte, half up: 1536 bytes gives 2, 1535 gives 1. A size below
